@@ -1,0 +1,19 @@
+package com.mivorio.dev86290.app208700;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds items through AudioItem's Parcel constructor, which sets the field order.
+ */
+final class AudioItemCreator implements Parcelable.Creator {
+	@Override
+	public final Object createFromParcel(Parcel src) {
+		return new AudioItem(src);
+	}
+	
+	@Override
+	public final Object[] newArray(int size) {
+		return new AudioItem[size];
+	}
+}

@@ -1,0 +1,50 @@
+package com.mivorio.dev86290.app208700;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Binds the cache service and attaches it to the list adapter.
+ */
+final class CacheServiceConnection implements ServiceConnection {
+
+    final Podcast2504 podcast;
+
+    CacheServiceConnection(Podcast2504 podcast) {
+        super();
+        this.podcast = podcast;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder service) {
+        this.podcast.audioCacheService = (AudioCacheService)((AudioCacheBinder)service).getService();
+        this.podcast.audioCacheBound = true;
+        this.podcast.audioCacheService.playAudio("Podcast2504_cache.dat");
+        Podcast2504.access$4000();
+        // The cache is reported available only when the audio service holds this same playlist.
+        if(this.podcast.audioService != null && this.podcast.playlist != null && (this.podcast.playlist.isSameAs(this.podcast.audioService.getPlaylist()))) {
+            this.podcast.audioService.setCacheAvailable(true);
+        }
+
+        PlaylistAdapter listAdapter = (PlaylistAdapter)this.podcast.getListAdapter();
+        if(listAdapter != null) {
+            listAdapter.setCache(this.podcast.audioCacheService);
+        }
+
+        Podcast2504.access$5900(this.podcast);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+        // On disconnect the adapter's cache is cleared so it stops reading from the unbound
+        // service.
+        this.podcast.audioCacheBound = false;
+        Podcast2504.access$6700(this.podcast);
+        Podcast2504.access$4000();
+        PlaylistAdapter listAdapter = (PlaylistAdapter)this.podcast.getListAdapter();
+        if(listAdapter != null) {
+            listAdapter.setCache(null);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.mivorio.dev86290.app208700;
+
+import android.widget.SeekBar;
+
+/**
+ * Applies user drags on the episode seek bar.
+ */
+final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    final Podcast2504_Episode episode;
+
+    SeekBarListener(final Podcast2504_Episode episode) {
+        super();
+        this.episode = episode;
+    }
+
+    @Override
+    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
+        int seekAllowed = 1;
+        // Programmatic progress updates are ignored, which avoids feedback from the progress
+        // updater.
+        if (fromUser && episode.audioService != null) {
+            // A null playlist counts as not the service's playlist.
+            boolean isCurrentPlaylist = episode.playlist == null || (!episode.playlist.isSameAs(episode.audioService.getPlaylist())) ? false : true;
+            if (!isCurrentPlaylist || episode.audioService.getCurrentTrackIndex() != episode.trackIndex) {
+                seekAllowed = 0;
+            }
+
+            // Playback seeks only when this episode is the service's current track.
+            if (seekAllowed != 0) {
+                episode.audioService.seekTo(progress);
+            }
+
+            // The label and saved position update even when playback is not seeked.
+            episode.setCurrentTime(TimeFormatter.formatTime(progress));
+            if (episode.audioCache != null) {
+                episode.audioCache.savePosition(episode.getCurrentUri(), progress);
+            }
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(final SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(final SeekBar seekBar) {
+    }
+}
