@@ -12,12 +12,12 @@ import android.view.animation.TranslateAnimation;
 public abstract class AbstractBannerAd {
 	private boolean enabled = false;
 	boolean shown = false;
-	ActivityViewListener adContainer;
+	AdContainer adContainer;
 
 	/**
 	 * Returns true once the view is added, even when the slide-out is only scheduled for later.
 	 */
-	public boolean showAnimated(Activity activity, ViewGroup adContainer, AdContainer position) {
+	public boolean showAnimated(Activity activity, ViewGroup adContainer, SlideDirection position) {
 		if ((null == activity) || (null == adContainer)) {
 			return false;
 		}
@@ -145,6 +145,7 @@ public abstract class AbstractBannerAd {
 	protected abstract int getViewStubId();
 	protected abstract int getLayoutResId();
 	protected abstract boolean onViewInflated(Activity activity, View inflatedView);
+	protected void onCreate(Activity activity) {}
 	protected void onDestroy(Activity activity) {}
 	protected void onPause(Activity activity) {}
 	protected void onResume(Activity activity) {}

@@ -20,7 +20,7 @@ final class AudioServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         this.podcast.audioService = ((AudioService)((AudioCacheBinder)service).getService());
         this.podcast.serviceBound = true;
-        Podcast2504.access$3000();
+        Podcast2504.isSeekBarUpdateEnabled();
         // Without a local playlist, only the options menu is refreshed.
         if(this.podcast.playlist != null && this.podcast.audioService != null) {
             Playlist servicePlaylist = this.podcast.audioService.getPlaylist();
@@ -28,25 +28,25 @@ final class AudioServiceConnection implements ServiceConnection {
             if(servicePlaylist == null || servicePlaylist.size() == 0) {
                 this.podcast.audioService.setPlaylist(this.podcast.playlist);
                 this.podcast.audioService.refreshPlaylist();
-                this.podcast.audioService.setCacheAvailable(Podcast2504.access$4000());
+                this.podcast.audioService.setCacheAvailable(Podcast2504.isUserInitiated());
             }
             else if(this.podcast.playlist.hasSameSource(servicePlaylist)) {
                 this.podcast.playlist = servicePlaylist;
                 this.podcast.audioService.refreshPlaylist();
-                this.podcast.audioService.setCacheAvailable(Podcast2504.access$4000());
-                Podcast2504.access$4000();
-                PlaylistAdapter listAdapter = (PlaylistAdapter)this.podcast.getListAdapter();
+                this.podcast.audioService.setCacheAvailable(Podcast2504.isUserInitiated());
+                Podcast2504.isUserInitiated();
+                AudioListAdapter listAdapter = (AudioListAdapter)this.podcast.getListAdapter();
                 if(listAdapter != null) {
                     listAdapter.setPlaylist(servicePlaylist);
                 }
             }
 
-            Podcast2504.access$4000();
-            Podcast2504.access$5900(this.podcast);
+            Podcast2504.isUserInitiated();
+            Podcast2504.startCacheRefresh(this.podcast);
             // The sync runs only when needsPlaylistSync is set.
             if(this.podcast.needsPlaylistSync) {
-                Podcast2504.access$6500(this.podcast);
-                Podcast2504.access$6600(this.podcast);
+                Podcast2504.playFirstTrack(this.podcast);
+                Podcast2504.clearPlaylistSync(this.podcast);
             }
         }
 

@@ -35,7 +35,7 @@ final class CacheRefreshTask extends AsyncTask {
                 }
             }
 
-            boolean networkAvailable = NetworkUtil.isNetworkAvailable();
+            boolean networkAvailable = NetworkUtil.isAvailable();
             AudioItem currentItem = null;
             if (podcast.audioService != null) {
                 // Only items of the playlist the service is playing can be matched as the current
@@ -53,12 +53,12 @@ final class CacheRefreshTask extends AsyncTask {
                 while (index < count && !this.isCancelled()) {
                     AudioItem item = podcast.playlist.getItem(index);
                     if (item != null) {
-                        String url = item.getUrl();
-                        boolean isCurrentItem = item.matches(currentItem);
+                        String url = item.getUri();
+                        boolean isCurrentItem = item.isSameAs(currentItem);
                         if (podcast.audioCacheService.containsKey(url)) {
                             CacheItem cacheItem = podcast.audioCacheService.get(url);
                             // Cached entries whose file can't be found are marked as not cached
-                            if (cacheItem.isCached() && (storageMounted == 0 || !Podcast2504.access$3100(podcast, url))) {
+                            if (cacheItem.isCached() && (storageMounted == 0 || !Podcast2504.isDownloaded(podcast, url))) {
                                 podcast.audioCacheService.putBoolean(url, false);
                                 changed = true;
                             }
@@ -67,8 +67,8 @@ final class CacheRefreshTask extends AsyncTask {
                             // Queued downloads start only with a network. Cacheable items from
                             // local sources are skipped.
                             if (networkAvailable && state == CacheValue.QUEUED) {
-                                if (item.isCacheable() && !item.getSource().isLocal()) {
-                                    podcast.audioCacheService.startDownload(item.getUrl(), false, false);
+                                if (item.isCacheable() && !item.getType().isLocal()) {
+                                    podcast.audioCacheService.startDownload(item.getUri(), false, false);
                                 }
                             } else if (state == CacheValue.PLAYING || state == CacheValue.STREAMING) {
                                 // A PLAYING or STREAMING mark left on a non-current item is reset
@@ -107,10 +107,10 @@ final class CacheRefreshTask extends AsyncTask {
                 while (index < count && !this.isCancelled()) {
                     AudioItem item = podcast.playlist.getItem(index);
                     if (item != null) {
-                        String url = item.getUrl();
+                        String url = item.getUri();
                         if (podcast.audioCacheService.containsKey(url)) {
                             CacheItem cacheItem = podcast.audioCacheService.get(url);
-                            if (cacheItem.isCached() && (storageMounted == 0 || !Podcast2504.access$3100(podcast, url))) {
+                            if (cacheItem.isCached() && (storageMounted == 0 || !Podcast2504.isDownloaded(podcast, url))) {
                                 podcast.audioCacheService.putBoolean(url, false);
                                 changed = true;
                             }

@@ -21,18 +21,18 @@ final class CacheServiceConnection implements ServiceConnection {
         this.podcast.audioCacheService = (AudioCacheService)((AudioCacheBinder)service).getService();
         this.podcast.audioCacheBound = true;
         this.podcast.audioCacheService.playAudio("Podcast2504_cache.dat");
-        Podcast2504.access$4000();
+        Podcast2504.isUserInitiated();
         // The cache is reported available only when the audio service holds this same playlist.
         if(this.podcast.audioService != null && this.podcast.playlist != null && (this.podcast.playlist.isSameAs(this.podcast.audioService.getPlaylist()))) {
             this.podcast.audioService.setCacheAvailable(true);
         }
 
-        PlaylistAdapter listAdapter = (PlaylistAdapter)this.podcast.getListAdapter();
+        AudioListAdapter listAdapter = (AudioListAdapter)this.podcast.getListAdapter();
         if(listAdapter != null) {
-            listAdapter.setCache(this.podcast.audioCacheService);
+            listAdapter.setCacheService(this.podcast.audioCacheService);
         }
 
-        Podcast2504.access$5900(this.podcast);
+        Podcast2504.startCacheRefresh(this.podcast);
     }
 
     @Override
@@ -40,11 +40,11 @@ final class CacheServiceConnection implements ServiceConnection {
         // On disconnect the adapter's cache is cleared so it stops reading from the unbound
         // service.
         this.podcast.audioCacheBound = false;
-        Podcast2504.access$6700(this.podcast);
-        Podcast2504.access$4000();
-        PlaylistAdapter listAdapter = (PlaylistAdapter)this.podcast.getListAdapter();
+        Podcast2504.clearItemListener(this.podcast);
+        Podcast2504.isUserInitiated();
+        AudioListAdapter listAdapter = (AudioListAdapter)this.podcast.getListAdapter();
         if(listAdapter != null) {
-            listAdapter.setCache(null);
+            listAdapter.setCacheService(null);
         }
     }
 }

@@ -19,8 +19,8 @@ final class CancelTaskListener implements DialogInterface.OnCancelListener {
         // With no load task, cancelling does nothing and the dialog stays up.
         if (podcast.trackInfoLoadTask != null) {
             podcast.trackInfoLoadTask.cancel(true);
-            Podcast2504.access$4900(podcast);
-            Podcast2504.access$4200(podcast);
+            Podcast2504.clearTrackInfoItem(podcast);
+            Podcast2504.clearTrackInfoLoadTask(podcast);
             podcast.removeDialog(3);
         }
     }

@@ -73,7 +73,7 @@ public class Facebook19546 extends SherlockActivity {
 
   @Override
   public void onBackPressed() {
-    LifecycleHelper.onActivityBackPressed(this);
+    LifecycleHelper.onBackPressed(this);
     super.onBackPressed();
   }
 
@@ -88,15 +88,15 @@ public class Facebook19546 extends SherlockActivity {
 
     setContentView(R.layout.facebook19546);
 
-    AnalyticsHelper.onActivityCreate(this);
+    AnalyticsHelper.startSession(this);
 
     if (actionBarMode == -1) {
-      actionBarMode = MenuHelper.getActionBarMode(this);
+      actionBarMode = MenuHelper.getNavigationIndex(this);
     }
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      MenuHelper.setupHomeButton(actionBar, false, pageHelper.createIntent(this, "list"));
-      MenuHelper.applyActionBarMode(this, actionBar, actionBarMode);
+      MenuHelper.setupActionBar(actionBar, false, pageHelper.lookup(this, "list"));
+      MenuHelper.setupListNavigation(this, actionBar, actionBarMode);
     }
 
     CookieSyncManager.createInstance(this);
@@ -151,7 +151,7 @@ public class Facebook19546 extends SherlockActivity {
     }
 
     LinearLayout layout = (LinearLayout) findViewById(R.id.contentLayout);
-    LifecycleHelper.initLayout(this, layout, SlideDirection.NONE, false);
+    LifecycleHelper.setupLayout(this, layout, SlideDirection.NONE, false);
 
     AppStartup.run(this);
   }
@@ -161,7 +161,7 @@ public class Facebook19546 extends SherlockActivity {
     Dialog dialog;
     switch (id) {
       case 0:
-        dialog = AboutDialogHelper.createDialog(this);
+        dialog = AboutDialogHelper.createAboutDialog(this);
         break;
 
       default:
@@ -176,7 +176,7 @@ public class Facebook19546 extends SherlockActivity {
     final MenuInflater menuInflater = getSupportMenuInflater();
     menuInflater.inflate(R.menu.webview_options_menu, menu);
 
-    MenuHelper.addCommonItems(menuInflater, menu);
+    MenuHelper.addMenuItems(menuInflater, menu);
 
     // Set up the refresh menu (visible) item
     refreshItem = menu.findItem(R.id.refresh);
@@ -189,7 +189,7 @@ public class Facebook19546 extends SherlockActivity {
 
   @Override
   protected void onDestroy() {
-    LifecycleHelper.onActivityDestroy(this);
+    LifecycleHelper.onDestroy(this);
     super.onDestroy();
   }
 
@@ -219,7 +219,7 @@ public class Facebook19546 extends SherlockActivity {
         break;
 
       default:
-        if (MenuHelper.handleOptionsItem(this, item)) {
+        if (MenuHelper.handleMenuItem(this, item)) {
           result = true;
         } else {
           result = super.onOptionsItemSelected(item);
@@ -232,7 +232,7 @@ public class Facebook19546 extends SherlockActivity {
 
   @Override
   protected void onPause() {
-    LifecycleHelper.onActivityPause(this);
+    LifecycleHelper.onPause(this);
     super.onPause();
     invokeWebViewMethod("onPause");
     CookieSyncManager.getInstance().stopSync();
@@ -243,7 +243,7 @@ public class Facebook19546 extends SherlockActivity {
     super.onPrepareDialog(id, dialog);
     switch (id) {
       case 0:
-        AboutDialogHelper.prepareDialog(dialog);
+        AboutDialogHelper.updateAnalyticsNotice(dialog);
         break;
     }
   }
@@ -253,7 +253,7 @@ public class Facebook19546 extends SherlockActivity {
     super.onResume();
     invokeWebViewMethod("onResume");
     CookieSyncManager.getInstance().startSync();
-    LifecycleHelper.onActivityResume(this);
+    LifecycleHelper.onResume(this);
   }
 
   @Override
@@ -264,16 +264,16 @@ public class Facebook19546 extends SherlockActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    LifecycleHelper.onActivityStart(this);
-    MenuHelper.updateActionBar(getSupportActionBar(), actionBarMode);
-    AnalyticsHelper.trackScreen(this, "Website");
+    LifecycleHelper.onStart(this);
+    MenuHelper.selectNavigationItem(getSupportActionBar(), actionBarMode);
+    AnalyticsHelper.logPage(this, "Website");
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    LifecycleHelper.onActivityStop(this);
-    AnalyticsHelper.onActivityStop(this);
+    LifecycleHelper.onStop(this);
+    AnalyticsHelper.stopSession(this);
   }
 
   private class ChromeClient extends WebChromeClient {
@@ -386,7 +386,7 @@ public class Facebook19546 extends SherlockActivity {
         String message = url.substring(16);
         Toast.makeText(Facebook19546.this, Uri.decode(message),
             Toast.LENGTH_SHORT).show();
-        AnalyticsHelper.trackScreen(Facebook19546.this, Uri.decode(message));
+        AnalyticsHelper.logPage(Facebook19546.this, Uri.decode(message));
 
       } else if (url.startsWith("tel:")) {
         // Open as phone call

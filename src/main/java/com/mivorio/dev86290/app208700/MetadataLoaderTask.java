@@ -43,7 +43,12 @@ public final class MetadataLoaderTask extends AsyncTask<AssetFileDescriptor, Int
 				e.printStackTrace();
 			} finally {
 				// Release runs in finally, so it also happens after a successful return.
-				retriever.release();
+				// release declares IOException on current SDKs; nothing is left to do if it fails.
+				try {
+					retriever.release();
+				} catch (final java.io.IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -65,7 +70,7 @@ public final class MetadataLoaderTask extends AsyncTask<AssetFileDescriptor, Int
 	protected final void onPostExecute(MetadataResult metadataResult) {
 		// isCancelled is checked as well as the null listener before delivering.
 		if (!isCancelled() && (listener != null)) {
-			listener.onMetadataLoaded(metadataResult);
+			listener.onResolved(metadataResult);
 		}
 	}
 }

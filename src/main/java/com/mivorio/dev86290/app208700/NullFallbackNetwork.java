@@ -38,7 +38,7 @@ public final class NullFallbackNetwork extends AbstractBannerAd {
 
 	@Override
 	public final boolean showAnimated(Activity activity,
-			ViewGroup container, BannerAdListener listener) {
+			ViewGroup container, SlideDirection listener) {
 		return false;
 	}
 }

@@ -19,14 +19,14 @@ final class PlaylistResultListener implements ResultListener {
 			// Null, the failed sentinel (compared by identity) and a null or empty URL all fall
 			// back to preparing the original item's location.
 			if (null != service.originalItem) {
-				service.prepareStream(service.originalItem.getLocation());
+				service.prepareStream(service.originalItem.getUri());
 			}
 			return;
 		}
 		String url = result.getStreamUrl();
 		// The item is rebuilt only when the URL changed, which avoids redundant metadata updates
 		// and notifications.
-		if ((null == service.currentItem) || (!url.equals(service.currentItem.getUrl()))) {
+		if ((null == service.currentItem) || (!url.equals(service.currentItem.getUri()))) {
 			AudioItemBuilder builder = new AudioItemBuilder(service.currentItem);
 			builder.url = url;
 			service.currentItem = builder.build();
@@ -35,6 +35,6 @@ final class PlaylistResultListener implements ResultListener {
 		}
 		// Start the stream
 		long delay = NetworkPrefs.isWifiConnected(service) ? AudioService.WIFI_START_DELAY : AudioService.MOBILE_START_DELAY; 
-		service.startStreamDelayed(service.currentItem.getSource(), delay);
+		service.startStreamDelayed(service.currentItem.getUri(), delay);
 	}
 }

@@ -131,7 +131,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 
 	static String formatTime(int position)
 	{
-		return TimeUtils.formatTime(position);
+		return FormatUtils.formatMillis(position);
 	}
 
 	/*
@@ -412,7 +412,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 	static boolean isDownloaded(Podcast2504 podcast, String uri)
 	{
 		return podcast.audioCacheService != null && uri != null && uri.length() > 0 
-				&& new File(podcast.audioCacheService.getCachedFilePath(uri)).exists();
+				&& new File(podcast.audioCacheService.getPath(uri)).exists();
 	}
 
 	/*
@@ -442,7 +442,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
         		{
         			// Resumes from the position the cache service saved; a negative value means
         			// there is nothing to seek to.
-        			int seekTo = audioCacheService.getSavedPosition(item.getUri());
+        			int seekTo = audioCacheService.getInt(item.getUri());
         			if (seekTo >= 0)
         				intent.putExtra("com.mivorio.dev86290.app208700.extra.SEEK_TO", seekTo);
         		}
@@ -485,7 +485,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 					int currentTrack = oldPlaylist.getCurrentIndex();
 					// -1 means the old playlist had no current track.
 					if (currentTrack == -1 || 
-							!AudioItem.isSame(oldPlaylist.getItem(currentTrack), 
+							!oldPlaylist.getItem(currentTrack).isSameAs(
 									podcast.audioService.getCurrentItem()))
 					{
 						AudioItem currentItem = podcast.audioService.getCurrentItem();
@@ -1067,7 +1067,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 						{
 							if (audioCacheService != null)
 							{
-								audioCacheService.download(audioItem.getUri(), false, true);
+								audioCacheService.startDownload(audioItem.getUri(), false, true);
 							}
 							else
 							{
@@ -1102,7 +1102,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 						{
 							if (audioCacheService != null)
 							{
-								audioCacheService.download(audioItem.getUri(), false, false);
+								audioCacheService.startDownload(audioItem.getUri(), false, false);
 							}
 							else
 							{
@@ -1191,12 +1191,12 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 						audioService.setUserInitiated(true);
 						audioService.seekTo(0);
 						if (audioCacheService != null)
-							audioCacheService.setSavedPosition(playlist.getItemUri(index), 0);
+							audioCacheService.putInt(playlist.getItemUri(index), 0);
                     }
                     else if (audioCacheService != null)
                     {
                     	doSeek = true;
-                    	audioCacheService.setSavedPosition(playlist.getItemUri(index), 0);
+                    	audioCacheService.putInt(playlist.getItemUri(index), 0);
                     }
      			}
 				
@@ -1216,7 +1216,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 					{
 						if (audioCacheService != null)
 						{
-							audioCacheService.delete(audioItem.getUri());
+							audioCacheService.deleteItem(audioItem.getUri());
 						}
 						else
 						{
@@ -1250,19 +1250,19 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
         super.onCreate(icicle);
         setContentView(R.layout.audio_list);
 
-    	AnalyticsHelper.init(this);
+    	AnalyticsHelper.startSession(this);
     	
         if (selectedIndex == -1)
-        	selectedIndex = MenuHelper.getSelectedIndex((Context)this);
+        	selectedIndex = MenuHelper.getNavigationIndex((Context)this);
     	
     	ActionBar actionBar = getSupportActionBar();
     	if (actionBar != null)
     	{
     		boolean keepImage = false;
 
-    		MenuHelper.setLogo(actionBar, keepImage, bannerHelper.getResource(this, "list"));
+    		MenuHelper.setupActionBar(actionBar, keepImage, bannerHelper.lookup(this, "list"));
 
-    		MenuHelper.setupActionBar(this, actionBar, selectedIndex);
+    		MenuHelper.setupListNavigation(this, actionBar, selectedIndex);
     	}
 
 		ListView lv = getListView();
@@ -1343,7 +1343,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 		}
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        LifecycleHelper.onCreate(this, (LinearLayout)findViewById(R.id.contentLayout));
+        LifecycleHelper.setupLayout(this, (LinearLayout)findViewById(R.id.contentLayout), SlideDirection.NONE, false);
 
         AppStartup.run(this);
 
@@ -1379,7 +1379,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 			{
 	    		// Cached, local or non-downloadable tracks get play, pause, stop, rewind and
 	    		// delete. Other tracks get the download and stream choices instead.
-	    		if (item == null || !item.isDownloadable() || item.isLocalFile() || audioCacheService.isCached(item.getUri()))
+	    		if (item == null || !item.isDownloadable() || item.isLocalFile() || audioCacheService.isStale(item.getUri()))
 	    		{
 					boolean readyToPlay = ((audioService != null && playlist.isSameAs(audioService.getPlaylist())) && 
 							playlist.isCurrentIndex(position));
@@ -1399,12 +1399,12 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 						if (audioService != null && audioService.getPosition() > 0)
 							menu.add(18, info.position, 0, R.string.audio_context_menu_rewind);
 					}
-					else if (audioCacheService.getSavedPosition(item.getUri()) > 0)
+					else if (audioCacheService.getInt(item.getUri()) > 0)
 					{
 						menu.add(18, info.position, 0, R.string.audio_context_menu_rewind);
 					}
 
-		    		if (item != null && audioCacheService.isCached(item.getUri()))
+		    		if (item != null && audioCacheService.isStale(item.getUri()))
 		    		{
 						menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
 		    		}
@@ -1416,7 +1416,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 			    	{
 						CacheValue cacheValue = null;
 				    	if (audioCacheService != null)
-				    		cacheValue = audioCacheService.getStatus(item.getUri());
+				    		cacheValue = audioCacheService.getValue(item.getUri());
 							
 				    	boolean showStartDownload = 
 				    			cacheValue != CacheValue.QUEUED &&
@@ -1425,7 +1425,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 				    			cacheValue != CacheValue.PLAYING;
 						if (showStartDownload)
 			    		{
-			    			CacheValue streamingState = audioCacheService.getStatus(item.getUri());
+			    			CacheValue streamingState = audioCacheService.getValue(item.getUri());
 
 							if (streamingState != CacheValue.STREAMING)
 							{
@@ -1437,7 +1437,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 
 			    	CacheValue dlState = null; 
 					if (audioCacheService != null)
-						dlState = audioCacheService.getStatus(item.getUri());
+						dlState = audioCacheService.getValue(item.getUri());
 			    	boolean downloadInProgress = (dlState == CacheValue.DOWNLOADING);
 			    	if (downloadInProgress)
 			    	{
@@ -1445,7 +1445,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 			    	}
 	
 			    	CacheValue cacheValue = (audioCacheService != null) ? 
-			    			audioCacheService.getStatus(item.getUri()) : CacheValue.DOWNLOADED;
+			    			audioCacheService.getValue(item.getUri()) : CacheValue.DOWNLOADED;
 			    	boolean showStreamButton = cacheValue != CacheValue.STREAMING &&
 			    			cacheValue != CacheValue.DOWNLOADING &&
 			    			cacheValue != CacheValue.DOWNLOADED &&
@@ -1470,7 +1470,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 						if (audioService != null && audioService.getPosition() > 0)
 							menu.add(18, info.position, 0, R.string.audio_context_menu_rewind);
 					}
-					else if (audioCacheService.getSavedPosition(item.getUri()) > 0)
+					else if (audioCacheService.getInt(item.getUri()) > 0)
 					{
 						menu.add(18, info.position, 0, R.string.audio_context_menu_rewind);
 					}
@@ -1627,7 +1627,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
     		expandPlaylist();
 
     		AnalyticsHelper.trackEvent("Podcast", "Refresh", "Podcast2504");
-    		AnalyticsHelper.trackNamedEvent("Podcast", "Refresh", null);
+    		AnalyticsHelper.trackEvent("Podcast", "Refresh", null);
     		result = true;
             break;
         case R.id.share:
@@ -1935,7 +1935,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 	        	if (handler != null)
 	        		handler.post(new ShowUnableToastRunnable(this));
 	    		
-	    		AnalyticsHelper.trackNamedEvent("Podcast", "Show Track Info", "Error (AudioItem null)");
+	    		AnalyticsHelper.trackEvent("Podcast", "Show Track Info", "Error (AudioItem null)");
 	        }
         }
         else if (id == 0)
@@ -2069,7 +2069,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 		super.onStart();
 
  		LifecycleHelper.onStart(this);
- 		MenuHelper.updateActionBar(getSupportActionBar(), selectedIndex);
+ 		MenuHelper.selectNavigationItem(getSupportActionBar(), selectedIndex);
 		
     	playbackMode = PodcastPreferences.getPlaybackMode(this);
  		
@@ -2137,7 +2137,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
         		registerReceiver(playlistManagerReceiver, managerIntentFilter);
     	}
     	
-    	AnalyticsHelper.startSession(this, "Podcast");
+    	AnalyticsHelper.logPage(this, "Podcast");
 	}
     
     @Override
@@ -2211,7 +2211,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
         hideRefreshProgress();
 
         LifecycleHelper.onStop(this);
-    	AnalyticsHelper.endSession(this);
+    	AnalyticsHelper.stopSession(this);
     }
 
 	@Override

@@ -152,7 +152,7 @@ public class Podcast2504_Episode extends SherlockActivity {
         TextView trackText = (TextView) this.findViewById(R.id.track_text);
         if (trackIndex != -1  &&  playlist != null) {
             // Shown 1-based: trackIndex 0 in a playlist of 12 reads as 1 of 12.
-            String x = getString(R.string.x_of_y, trackIndex + 1, playlist.getCount());
+            String x = getString(R.string.x_of_y, trackIndex + 1, playlist.size());
 
             if (trackText != null) {
                 trackText.setText(x);
@@ -266,7 +266,7 @@ public class Podcast2504_Episode extends SherlockActivity {
                 }
             }
 
-        AnalyticsHelper.logEvent("Podcast (" + MenuHelper.getTitle(this, titleId) + ")", "Show Track", title);
+        AnalyticsHelper.trackEvent("Podcast (" + MenuHelper.getTitle(this, titleId) + ")", "Show Track", title);
     }
 
     /**
@@ -480,7 +480,7 @@ public class Podcast2504_Episode extends SherlockActivity {
     private boolean isServicePlayingCurrent() {
         return audioService != null  &&
                 playlist != null  &&
-                playlist.matches(audioService.getPlaylist());
+                playlist.isSameAs(audioService.getPlaylist());
     }
 
     /**
@@ -506,7 +506,7 @@ public class Podcast2504_Episode extends SherlockActivity {
     private boolean isServicePlayingCurrentTrack() {
         return audioService != null  &&
                 playlist != null  &&
-                playlist.matches(audioService.getPlaylist())  &&
+                playlist.isSameAs(audioService.getPlaylist())  &&
                 audioService.getTrackIndex() == trackIndex;
     }
 
@@ -713,7 +713,7 @@ public class Podcast2504_Episode extends SherlockActivity {
             // The live position is used only when the service holds this playlist and is on this
             // track. Otherwise the position saved in the cache for the item is shown.
             boolean differentService = true;
-            if (playlist != null  &&  playlist.matches(audioService.getPlaylist())) {
+            if (playlist != null  &&  playlist.isSameAs(audioService.getPlaylist())) {
                 differentService = false;
             }
             boolean differentTrack = differentService  ||  audioService.getTrackIndex() != trackIndex;
@@ -778,7 +778,7 @@ public class Podcast2504_Episode extends SherlockActivity {
         if (positionTicker != null) {
             RepeatingTask ticker = positionTicker;
             if (!ticker.running) {
-                ticker.handler.postDelayed(ticker.runnable, ticker.interval);
+                ticker.handler.postDelayed(ticker.tickRunnable, ticker.delayMillis);
                 ticker.running = true;
             }
         }
@@ -792,7 +792,7 @@ public class Podcast2504_Episode extends SherlockActivity {
         if (positionTicker != null
                 && currentTimeText != null) {
             RepeatingTask ticker = positionTicker;
-            ticker.handler.removeCallbacks(ticker.runnable);
+            ticker.handler.removeCallbacks(ticker.tickRunnable);
             ticker.running = false;
             currentTimeText.setVisibility(View.VISIBLE);
         }
@@ -807,8 +807,8 @@ public class Podcast2504_Episode extends SherlockActivity {
     /** For displaying and updating the song position. */
     Runnable positionUpdater = new PositionUpdateRunnable(this);
 
-    private ServiceConnection audioConnection = new AudioServiceConnection(this);
-    private ServiceConnection cacheConnection = new AudioCacheServiceConnection(this);
+    private ServiceConnection audioConnection = new Podcast2504_Episode$AudioServiceConnection(this);
+    private ServiceConnection cacheConnection = new Podcast2504_Episode$AudioCacheServiceConnection(this);
 
     @Override
     public void onBackPressed() {
@@ -840,7 +840,7 @@ public class Podcast2504_Episode extends SherlockActivity {
                     startService(serviceIntent);
                 }
 
-                AnalyticsHelper.logEvent("Podcast Episode", "Play", "Podcast2504");
+                AnalyticsHelper.trackEvent("Podcast Episode", "Play", "Podcast2504");
                 break;
             case 12:
                 if (audioCache != null) {
@@ -862,12 +862,12 @@ public class Podcast2504_Episode extends SherlockActivity {
             case 14:
                 playWithMode(PlaybackMode.STREAM);
 
-                AnalyticsHelper.logEvent("Podcast Episode", "Play", "Podcast2504");
+                AnalyticsHelper.trackEvent("Podcast Episode", "Play", "Podcast2504");
                 break;
             case 15:
                 playWithMode(playbackMode);
 
-                AnalyticsHelper.logEvent("Podcast Episode", "Play", "Podcast2504");
+                AnalyticsHelper.trackEvent("Podcast Episode", "Play", "Podcast2504");
                 break;
             case 16:
                 if (isServicePlayingCurrentTrack()) {
@@ -924,7 +924,7 @@ public class Podcast2504_Episode extends SherlockActivity {
 
         this.setContentView(R.layout.podcast_episode_podcast2504);
 
-        AnalyticsHelper.setup(this);
+        AnalyticsHelper.startSession(this);
 
         TextView statusText = (TextView) findViewById(R.id.status_text);
         if (statusText != null) {
@@ -978,7 +978,7 @@ public class Podcast2504_Episode extends SherlockActivity {
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            MenuHelper.setupActionBar(ab, true, styleHelper.getListResource(this, "list"));
+            MenuHelper.setupActionBar(ab, true, styleHelper.lookup(this, "list"));
 
             if (titleId >= 0) {
                 MenuHelper.setActionBarTitle(ab,
@@ -1221,7 +1221,7 @@ public class Podcast2504_Episode extends SherlockActivity {
             menu.removeItem(R.id.share);
         }
 
-        MenuHelper.addExtraMenuItems(inflater, menu);
+        MenuHelper.addMenuItems(inflater, menu);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -1338,7 +1338,7 @@ public class Podcast2504_Episode extends SherlockActivity {
                 }
                 break;
             default:
-                if (!MenuHelper.handleItemSelected(this, item)) {
+                if (!MenuHelper.handleMenuItem(this, item)) {
                     result = super.onOptionsItemSelected(item);
                 }
         }
@@ -1370,7 +1370,7 @@ public class Podcast2504_Episode extends SherlockActivity {
         // that changed.
         if (gotoCurrentTrackItem != null) {
             if (playlist != null  &&  audioService != null) {
-                boolean canGoto = playlist.matches(audioService.getPlaylist());
+                boolean canGoto = playlist.isSameAs(audioService.getPlaylist());
                 int currentTrack = playlist.getCurrentIndex();
                 // Hidden when the current track is already on screen.
                 if (canGoto  &&  currentTrack != -1  &&  currentTrack != trackIndex) {
@@ -1535,7 +1535,7 @@ public class Podcast2504_Episode extends SherlockActivity {
         // If the service is not connected yet, this does nothing; the bind above is still pending.
         updateSeekBar();
 
-        AnalyticsHelper.startScreen(this, "Podcast Episode");
+        AnalyticsHelper.logPage(this, "Podcast Episode");
     }
 
     @Override
@@ -1589,6 +1589,6 @@ public class Podcast2504_Episode extends SherlockActivity {
 
         LifecycleHelper.onStop(this);
 
-        AnalyticsHelper.endScreen(this);
+        AnalyticsHelper.stopSession(this);
     }
 }

@@ -15,15 +15,15 @@ final class ProgressUpdater implements Runnable {
     public final void run() {
         if(this.podcast.audioService != null) {
             if(this.podcast.seekBar != null) {
-                int position = this.podcast.audioService.getCurrentPosition();
+                int position = this.podcast.audioService.getPosition();
                 // -1 means no position, so the label falls back to "0:00".
                 if(position != -1) {
                     this.podcast.seekBar.setProgress(position);
-                    Podcast2504.access$5400(this.podcast, Podcast2504.access$2800(position));
+                    Podcast2504.setCurrentTimeText(this.podcast, Podcast2504.formatTime(position));
                 }
                 else {
                     this.podcast.seekBar.setProgress(position);
-                    Podcast2504.access$5400(this.podcast, "0:00");
+                    Podcast2504.setCurrentTimeText(this.podcast, "0:00");
                 }
 
                 // It reposts every 1000 ms only while playing. Once paused or stopped it stops
@@ -33,7 +33,7 @@ final class ProgressUpdater implements Runnable {
                 }
             }
             else {
-                Podcast2504.access$3000();
+                Podcast2504.isSeekBarUpdateEnabled();
             }
         }
     }

@@ -9,7 +9,7 @@ final class RemoteResolveListenerImpl implements RemoteResolveListener {
 	
     // RemoteResolveListener Interface Callback Method
 	@Override
-    public final void onRemoteTrackResolved(RemoteTrack track) {
+    public final void onResolved(RemoteTrack track) {
     	// Update the current track
 		if ((null != track) && (track != RemoteTrack.empty())) {
 			// Update the track URL

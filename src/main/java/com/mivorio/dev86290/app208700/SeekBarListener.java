@@ -22,7 +22,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser && episode.audioService != null) {
             // A null playlist counts as not the service's playlist.
             boolean isCurrentPlaylist = episode.playlist == null || (!episode.playlist.isSameAs(episode.audioService.getPlaylist())) ? false : true;
-            if (!isCurrentPlaylist || episode.audioService.getCurrentTrackIndex() != episode.trackIndex) {
+            if (!isCurrentPlaylist || episode.audioService.getTrackIndex() != episode.trackIndex) {
                 seekAllowed = 0;
             }
 
@@ -32,9 +32,9 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             }
 
             // The label and saved position update even when playback is not seeked.
-            episode.setCurrentTime(TimeFormatter.formatTime(progress));
+            episode.setCurrentTime(FormatUtils.formatMillis(progress));
             if (episode.audioCache != null) {
-                episode.audioCache.savePosition(episode.getCurrentUri(), progress);
+                episode.audioCache.putInt(episode.getCurrentUri(), progress);
             }
         }
     }

@@ -17,15 +17,15 @@ final class ShowErrorInfoRunnable implements Runnable {
 	@Override
 	public final void run() {
 		podcast.removeDialog(3);
-		Podcast2504.access$4200(podcast);
-		Podcast2504.access$4900(podcast);
+		Podcast2504.clearTrackInfoLoadTask(podcast);
+		Podcast2504.clearTrackInfoItem(podcast);
 		podcast.trackInfoTitle = item.getTitle();
 		podcast.trackInfoArtist = "";
 		podcast.trackInfoAlbum = "";
 		podcast.trackInfoYear = "";
 		podcast.trackInfoShoutcast = "";
 		podcast.trackInfoDescription = item.getDescription();
-		Podcast2504.access$4600(podcast);
+		Podcast2504.resetTrackInfoScrollY(podcast);
 		podcast.showingTrackInfo = true;
 		podcast.showDialog(2);
 		AnalyticsHelper.trackEvent("Podcast", "Show Track Info", "Error (AssetFileDescriptor)");

@@ -16,7 +16,7 @@ final class ShowMetadataCallback implements RemoteResolveListener {
     @Override
     public final void onResolved(RemoteTrack track) {
         this.podcast.removeDialog(3);
-        Podcast2504.access$4200(this.podcast);
+        Podcast2504.clearTrackInfoLoadTask(this.podcast);
         this.podcast.trackInfoTitle = this.item.getTitle();
         // A null track clears artist, album and year instead of leaving the previous track's
         // values.
@@ -34,9 +34,9 @@ final class ShowMetadataCallback implements RemoteResolveListener {
         // Metadata lookups have no stream statistics, so the stream text is cleared.
         this.podcast.trackInfoShoutcast = "";
         this.podcast.trackInfoDescription = this.item.getDescription();
-        Podcast2504.access$4600(this.podcast);
+        Podcast2504.resetTrackInfoScrollY(this.podcast);
         this.podcast.showingTrackInfo = true;
-        Podcast2504.access$4900(this.podcast);
+        Podcast2504.clearTrackInfoItem(this.podcast);
         this.podcast.showDialog(2);
         AnalyticsHelper.trackEvent("Podcast", "Show Track Info", "MediaMetadata");
     }

@@ -16,7 +16,7 @@ final class ShowStreamInfoCallback implements ResultListener {
     @Override
     public final void onResult(ResolveResult resolveResult) {
         this.podcast.removeDialog(3);
-        Podcast2504.access$4200(this.podcast);
+        Podcast2504.clearTrackInfoLoadTask(this.podcast);
         // A null result and the shared empty result both take the plain-title branch.
         if(resolveResult != null && resolveResult != ResolveResult.empty()) {
             String lineSeparator = System.getProperty("line.separator");
@@ -42,9 +42,9 @@ final class ShowStreamInfoCallback implements ResultListener {
         this.podcast.trackInfoAlbum = "";
         this.podcast.trackInfoYear = "";
         this.podcast.trackInfoDescription = this.item.getDescription();
-        Podcast2504.access$4600(this.podcast);
+        Podcast2504.resetTrackInfoScrollY(this.podcast);
         this.podcast.showingTrackInfo = true;
-        Podcast2504.access$4900(this.podcast);
+        Podcast2504.clearTrackInfoItem(this.podcast);
         this.podcast.showDialog(2);
         AnalyticsHelper.trackEvent("Podcast", "Show Track Info", "7.html");
     }

@@ -24,7 +24,7 @@ final class StreamUrlCallbackImpl implements StreamUrlCallback {
 		// Set the resolved value
 		if ((null == primary) || ("".equals(primary)) || "unspecified".equalsIgnoreCase(primary)) {
 			if ((null != fallback) && (!"".equals(fallback)) && !"unspecified".equalsIgnoreCase(fallback)) {
-				if ((null == service.currentItem) || (!fallback.equals(service.currentItem.getUrl()))) {
+				if ((null == service.currentItem) || (!fallback.equals(service.currentItem.getUri()))) {
 					AudioItemBuilder builder = new AudioItemBuilder(service.currentItem);
 					builder.url = fallback;
 					service.currentItem = builder.build();
@@ -41,7 +41,7 @@ final class StreamUrlCallbackImpl implements StreamUrlCallback {
 				delay = 60000;
 			}
 		} else {
-			if ((null == service.currentItem) || (!primary.equals(service.currentItem.getUrl()))) {
+			if ((null == service.currentItem) || (!primary.equals(service.currentItem.getUri()))) {
 				AudioItemBuilder builder = new AudioItemBuilder(service.currentItem);
 				builder.url = primary;
 				service.currentItem = builder.build();
@@ -54,7 +54,7 @@ final class StreamUrlCallbackImpl implements StreamUrlCallback {
 		service.stopPlayback();
 		int retryLimit = isListeningOverWifi ? AudioService.WIFI_MAX_RETRIES : AudioService.MOBILE_MAX_RETRIES;
 		if (service.retryCount < retryLimit) {
-			service.prepareStreamDelayed(service.currentItem.getSource(), delay);
+			service.prepareStreamDelayed(service.currentItem.getUri(), delay);
 		}
 		// Completion is reported on every path, including when retries are exhausted.
 		service.onUrlResolutionComplete();

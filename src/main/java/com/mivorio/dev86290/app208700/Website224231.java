@@ -194,7 +194,7 @@ public class Website224231 extends SherlockActivity {
         }
 
         // Set up the content layout
-        LifecycleHelper.setupLayout(this, (LinearLayout)findViewById(R.id.contentLayout), AdContainer.NONE, false);
+        LifecycleHelper.setupLayout(this, (LinearLayout)findViewById(R.id.contentLayout), SlideDirection.NONE, false);
 
         // Run app startup code
         AppStartup.run(this);
@@ -210,7 +210,7 @@ public class Website224231 extends SherlockActivity {
         // Display the About dialog
         switch (id) {
             case 0:
-                dialog = AboutDialogHelper.createDialog(this);
+                dialog = AboutDialogHelper.createAboutDialog(this);
                 break;
 
             default:
@@ -307,7 +307,7 @@ public class Website224231 extends SherlockActivity {
         switch (id) {
             case 0:
                 // Prepare the About dialog
-                AboutDialogHelper.prepareDialog(dialog);
+                AboutDialogHelper.updateAnalyticsNotice(dialog);
                 break;
         }
     }

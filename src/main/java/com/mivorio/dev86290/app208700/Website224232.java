@@ -193,7 +193,7 @@ public class Website224232 extends SherlockActivity {
         }
 
         // Set up the content layout
-        LifecycleHelper.setupLayout(this, (LinearLayout)findViewById(R.id.contentLayout), AdContainer.NONE, false);
+        LifecycleHelper.setupLayout(this, (LinearLayout)findViewById(R.id.contentLayout), SlideDirection.NONE, false);
 
         // Run app startup code
         AppStartup.run(this);
@@ -209,7 +209,7 @@ public class Website224232 extends SherlockActivity {
         // Display the About dialog
         switch (id) {
             case 0:
-                dialog = AboutDialogHelper.createDialog(this);
+                dialog = AboutDialogHelper.createAboutDialog(this);
                 break;
 
             default:
@@ -306,7 +306,7 @@ public class Website224232 extends SherlockActivity {
         switch (id) {
             case 0:
                 // Prepare the About dialog
-                AboutDialogHelper.prepareDialog(dialog);
+                AboutDialogHelper.updateAnalyticsNotice(dialog);
                 break;
         }
     }

@@ -1,0 +1,8 @@
+package com.mivorio.dev86290.app208700;
+
+/**
+ * Told whether a file could be deleted.
+ */
+interface DeleteCallback2 {
+	void onDeleteResult(boolean deleted);
+}

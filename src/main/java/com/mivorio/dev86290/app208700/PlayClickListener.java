@@ -1,0 +1,11 @@
+package com.mivorio.dev86290.app208700;
+
+import android.view.View;
+
+final class PlayClickListener implements View.OnClickListener {
+	PlayClickListener(Podcast2504_Episode episode) {
+	}
+
+	@Override
+	public void onClick(View view) { throw new UnsupportedOperationException("placeholder"); }
+}

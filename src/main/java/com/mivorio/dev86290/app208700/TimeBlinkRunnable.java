@@ -1,0 +1,9 @@
+package com.mivorio.dev86290.app208700;
+
+final class TimeBlinkRunnable implements Runnable {
+	TimeBlinkRunnable(Podcast2504_Episode episode) {
+	}
+
+	@Override
+	public void run() { throw new UnsupportedOperationException("placeholder"); }
+}

@@ -1,0 +1,121 @@
+package com.mivorio.dev86290.app208700;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part that Robolectric lacks: the app's real services behind startService and
+ * bindService. Robolectric creates a bound service itself (robolectric.bindRealServices); every
+ * intent the app passes to startService goes to that instance's onStartCommand, or to one this
+ * host creates, and IntentServices then work on their own threads. idle() runs the main looper
+ * until the broadcasts have arrived.
+ */
+final class ServiceHost {
+	static {
+		System.setProperty("robolectric.bindRealServices", "true");
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Map<String, Service> started = new HashMap<String, Service>();
+	private int startId;
+
+	/** Runs the app until nothing has happened for a short while, at most for the given time. */
+	void idle(long maxMillis) {
+		final long end = System.currentTimeMillis() + maxMillis;
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
+			if (step()) {
+				quietSince = System.currentTimeMillis();
+			}
+			sleep();
+		}
+	}
+
+	/** Runs the app until the condition holds; false when it does not within the given time. */
+	boolean idleUntil(BooleanSupplier condition, long maxMillis) {
+		final long end = System.currentTimeMillis() + maxMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			step();
+			sleep();
+		}
+		return true;
+	}
+
+	private boolean step() {
+		boolean worked = false;
+		if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			worked = true;
+		}
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			final Service service = serviceFor(intent.getComponent());
+			service.onStartCommand(intent, 0, ++startId);
+			worked = true;
+		}
+		return worked;
+	}
+
+	private Service serviceFor(ComponentName component) {
+		final Service bound = boundService(component);
+		if (bound != null) {
+			return bound;
+		}
+		Service service = started.get(component.getClassName());
+		if (service == null) {
+			try {
+				@SuppressWarnings("unchecked")
+				final Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
+				service = Robolectric.buildService(cls).create().get();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalArgumentException(e);
+			}
+			started.put(component.getClassName(), service);
+		}
+		return service;
+	}
+
+	/** The instance that Robolectric created for bindService, if the service is bound. */
+	private static Service boundService(ComponentName component) {
+		try {
+			final Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+			final Object bound = field(ShadowInstrumentation.class, "realBoundServices").get(instrumentation);
+			final Object record = ((Map<?, ?>) field(bound.getClass(), "records").get(bound)).get(component);
+			return (record == null) ? null : (Service) field(record.getClass(), "service").get(record);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
+		final Field field = cls.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
