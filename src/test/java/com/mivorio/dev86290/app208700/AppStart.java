@@ -15,6 +15,8 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.net.BindException;
+
+import host.ContentHost;
 
 /**
  * Starts the app under Robolectric: `mvn test -Dtest=AppStart` launches Podcast2504, or
@@ -38,6 +42,12 @@ public class AppStart {
 	public void start() throws Exception {
 		final String screen = System.getProperty("screen", "Podcast2504");
 		final ServiceHost host = new ServiceHost();
+		HttpServer contentHost = null;
+		try {
+			contentHost = ContentHost.start(ContentHost.PORT);
+		} catch (BindException alreadyRunning) {
+			// the content host was started on its own
+		}
 		final Class<? extends Activity> cls = Class.forName(getClass().getPackage().getName() + "." + screen)
 				.asSubclass(Activity.class);
 		final Activity activity = Robolectric.buildActivity(cls).setup().get();
@@ -62,6 +72,9 @@ public class AppStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: " + file.getAbsolutePath());
+		if (contentHost != null) {
+			contentHost.stop(0);
+		}
 	}
 
 	private static ActionBar actionBar(Activity activity) {
