@@ -13,6 +13,7 @@ final class AppStartup {
 			return;
 		}
 		started = true;
+		NetworkUtil.keepContext(activity);
 		AnalyticsInit.context = activity.getApplicationContext();
 		AnalyticsInit.initialize();
 	}

@@ -2,9 +2,17 @@ package com.mivorio.dev86290.app208700;
 
 import android.os.Binder;
 
+/**
+ * Hands the bound service itself to its connections.
+ */
 class AudioCacheBinder<T> extends Binder {
+	private final T service;
+
 	AudioCacheBinder(T service) {
+		this.service = service;
 	}
 
-	T getService() { throw new UnsupportedOperationException("placeholder"); }
+	T getService() {
+		return service;
+	}
 }

@@ -60,10 +60,10 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver 
 				if (service.cache.containsKey(uri)) {
 					service.cache.put(uri, CacheValue.ERROR);
 					String message = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.ERROR_MESSAGE");
-					// A non-empty ERROR_MESSAGE is passed to broadcastErrorFile. Otherwise ERROR
-					// goes out with an empty FILE extra.
+					// A non-empty ERROR_MESSAGE goes out with the track's URI as FILE. Otherwise
+					// ERROR goes out with an empty FILE extra.
 					if (message != null && message.length() > 0) {
-						service.broadcastErrorFile(message);
+						service.broadcastErrorMessage(uri, message);
 					} else {
 						service.broadcastError();
 					}

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +33,7 @@ final class ServiceHost {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Map<String, Service> started = new HashMap<String, Service>();
+	private final Map<Service, Integer> lastStartIds = new HashMap<Service, Integer>();
 	private int startId;
 
 	/** Runs the app until nothing has happened for a short while, at most for the given time. */
@@ -68,8 +70,19 @@ final class ServiceHost {
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			final Service service = serviceFor(intent.getComponent());
-			service.onStartCommand(intent, 0, ++startId);
+			lastStartIds.put(service, ++startId);
+			service.onStartCommand(intent, 0, startId);
 			worked = true;
+		}
+		// A service this host started ends once it has stopped itself after its last command.
+		for (Iterator<Service> it = started.values().iterator(); it.hasNext(); ) {
+			final Service service = it.next();
+			final int stopId = shadowOf(service).getStopSelfId();
+			if (shadowOf(service).isStoppedBySelf() && (stopId == 0 || stopId == lastStartIds.get(service))) {
+				it.remove();
+				service.onDestroy();
+				worked = true;
+			}
 		}
 		return worked;
 	}
