@@ -6,14 +6,25 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -23,8 +34,10 @@ import java.util.function.BooleanSupplier;
  * The host's part that Robolectric lacks: the app's real services behind startService and
  * bindService. Robolectric creates a bound service itself (robolectric.bindRealServices); every
  * intent the app passes to startService goes to that instance's onStartCommand, or to one this
- * host creates, and IntentServices then work on their own threads. idle() runs the main looper
- * until the broadcasts have arrived.
+ * host creates, and IntentServices then work on their own threads. idle() runs the main looper,
+ * with the clock, until the broadcasts have arrived. The device's decoder is the one part that is
+ * simulated: MediaPlayer learns a source's length from its bytes (128 kbit/s), fetched from the
+ * content host for a URL, and fails on a URL that the host does not serve.
  */
 final class ServiceHost {
 	static {
@@ -32,6 +45,45 @@ final class ServiceHost {
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	ServiceHost() {
+		DataSource.setFileDescriptorTransform((fd, offset) -> "fd:" + (size(fd) - offset));
+		ShadowMediaPlayer.setMediaInfoProvider(ServiceHost::mediaInfo);
+	}
+
+	private static long size(FileDescriptor fd) {
+		try {
+			return new FileInputStream(fd).getChannel().size();
+		} catch (IOException e) {
+			return 0;
+		}
+	}
+
+	private static MediaInfo mediaInfo(DataSource source) {
+		long bytes;
+		try {
+			final String location = (String) field(DataSource.class, "dataSource").get(source);
+			if (location.startsWith("fd:")) {
+				bytes = Long.parseLong(location.substring(3));
+			} else if (location.startsWith("http")) {
+				final HttpURLConnection connection = (HttpURLConnection) new URL(location).openConnection();
+				bytes = (connection.getResponseCode() == 200) ? connection.getContentLengthLong() : -1;
+				connection.disconnect();
+			} else {
+				bytes = new File(location).length();
+			}
+		} catch (IOException e) {
+			bytes = -1;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		final MediaInfo info = new MediaInfo((int) Math.max(bytes * 8 / 128, 1), 0);
+		if (bytes < 0) {
+			info.duration = 1000;
+			info.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		}
+		return info;
+	}
 	private final Map<String, Service> started = new HashMap<String, Service>();
 	private final Map<Service, Integer> lastStartIds = new HashMap<Service, Integer>();
 	private int startId;
@@ -64,9 +116,9 @@ final class ServiceHost {
 	private boolean step() {
 		boolean worked = false;
 		if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-			shadowOf(Looper.getMainLooper()).idle();
 			worked = true;
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			final Service service = serviceFor(intent.getComponent());
