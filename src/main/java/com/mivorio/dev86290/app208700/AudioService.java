@@ -8,8 +8,11 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.IBinder;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Plays the playlist that the screens hand it, with MediaPlayer. A track plays from its
@@ -27,6 +30,8 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 	static final long WIFI_REFRESH_DELAY = 10000, MOBILE_REFRESH_DELAY = 20000;
 	static final long WIFI_RETRY_DELAY = 2000, MOBILE_RETRY_DELAY = 5000;
 	static final int WIFI_MAX_RETRIES = 5, MOBILE_MAX_RETRIES = 3;
+	/** How long the live stream's server may take to answer before its playlist is used as it is. */
+	private static final long WATCHDOG_DELAY = 10000;
 
 	AudioCacheService cacheService;
 	boolean cacheServiceBound;
@@ -44,6 +49,8 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 	Runnable watchdogRunnable;
 
 	private AudioCacheServiceConnection cacheConnection;
+	private StreamUrlCallback streamUrlCallback;
+	private TrackInfoTask resolveTask;
 	private AudioFocusHelper focusHelper;
 	private AudioFocusState focus = AudioFocusState.NoFocusNoDuck;
 	private Runnable updateRunnable;
@@ -64,6 +71,22 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 		NetworkUtil.keepContext(this);
 		handler = new Handler();
 		updateRunnable = new ServiceUpdateRunnable(this);
+		streamUrlCallback = new StreamUrlCallbackImpl(this);
+		// A live stream that failed while its server is online is tried once more.
+		retryRunnable = new Runnable() {
+			@Override
+			public void run() {
+				retryAttempted = true;
+				prepareStream(currentItem.getUri());
+			}
+		};
+		watchdogRunnable = new Runnable() {
+			@Override
+			public void run() {
+				cancelResolve();
+				prepareStream(originalItem.getUri());
+			}
+		};
 		focusHelper = new AudioFocusHelper(this, this);
 		nowPlayingText = getString(R.string.no_track);
 		cacheConnection = new AudioCacheServiceConnection(this);
@@ -151,7 +174,24 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 		retryCount = 0;
 		broadcast(new Intent(BROADCAST + "TRACK_CHANGED").putExtra(EXTRA + "TRACK_INDEX", index));
 		pendingSeek = seek;
+		cancelResolve();
 		final String uri = currentItem.getUri();
+		if (currentItem.getType() == SourceType.STREAM) {
+			// The server's status gives the stream to play, unless it takes too long.
+			setState(PlaybackState.Preparing);
+			handler.postDelayed(watchdogRunnable, WATCHDOG_DELAY);
+			final StreamInfoTask task = new StreamInfoTask(new PlaylistResultListener(this));
+			resolveTask = task;
+			task.execute(uri);
+			return;
+		} else if (currentItem.isCacheable()) {
+			// The episode's tags are read before it starts.
+			setState(PlaybackState.Preparing);
+			final UriMetadataLoaderTask task = new UriMetadataLoaderTask(new RemoteResolveListenerImpl(this));
+			resolveTask = task;
+			task.execute(uri);
+			return;
+		}
 		try {
 			if (currentItem.isAsset()) {
 				final AssetFileDescriptor asset = getAssets().openFd(playlist.getFolder() + "/" + uri);
@@ -160,11 +200,6 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 				asset.close();
 			} else if (currentItem.isLocalFile()) {
 				preparePlayer(false, true).setDataSource(uri);
-			} else if (currentItem.isCacheable() && isDownloaded(uri)) {
-				preparePlayer(false, true).setDataSource(cacheService.getPath(uri));
-			} else if (currentItem.isRemote()) {
-				prepareStream(uri);
-				return;
 			} else {
 				reportError(getString(R.string.error_accessing_audio_file));
 				return;
@@ -202,8 +237,20 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 		player.prepareAsync();
 	}
 
-	/** Streams the URL. */
+	private void cancelResolve() {
+		stopWatchdogTimer();
+		if (resolveTask != null) {
+			resolveTask.cancel(true);
+			resolveTask = null;
+		}
+	}
+
+	/** Streams the URL; a PLS playlist is first read for its streams. */
 	void prepareStream(String url) {
+		if (url.toLowerCase(Locale.US).endsWith(".pls")) {
+			resolvePlaylist(url);
+			return;
+		}
 		try {
 			preparePlayer(true, false).setDataSource(url);
 			startPreparing();
@@ -216,6 +263,30 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 	void startStream(String url) {
 		retryAttempted = false;
 		prepareStream(url);
+	}
+
+	/** Reads the playlist's first and second streams and hands them to the stream URL callback. */
+	private void resolvePlaylist(final String url) {
+		setState(PlaybackState.Preparing);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final PlsPlaylistParser parser = new PlsPlaylistParser();
+				try {
+					parser.parse(new ByteArrayInputStream(HttpDownloader.fetch(url)), "", "", "", SourceType.STREAM, "");
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				final List<String> entries = parser.getEntries();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						streamUrlCallback.onUrlsResolved(entries.isEmpty() ? null : entries.get(0),
+								entries.size() < 2 ? null : entries.get(1));
+					}
+				});
+			}
+		}, "AudioService-playlist").start();
 	}
 
 	void startStreamDelayed(String url, long delay) {
@@ -273,7 +344,14 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		reportError(getString(R.string.error_accessing_audio_file));
+		if (originalItem != null && originalItem.getType() == SourceType.STREAM) {
+			// Whether the live stream is worth another try depends on its server.
+			final StreamInfoTask task = new StreamInfoTask(new StreamErrorListener(this));
+			resolveTask = task;
+			task.execute(currentItem.getUri());
+		} else {
+			reportError(getString(R.string.error_accessing_audio_file));
+		}
 		return true;
 	}
 
@@ -357,8 +435,10 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 		stopPlayback();
 	}
 
-	/** Stops the player; the screens are told. */
+	/** Stops the player and whatever was about to start it; the screens are told. */
 	void stopPlayback() {
+		handler.removeCallbacksAndMessages(null);
+		cancelResolve();
 		if (player != null) {
 			player.reset();
 		}
@@ -374,21 +454,37 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 	}
 
 	void stopWatchdogTimer() {
-		if (watchdogRunnable != null) {
-			handler.removeCallbacks(watchdogRunnable);
-		}
+		handler.removeCallbacks(watchdogRunnable);
 	}
 
+	/** Starts the episode whose tags were read: from its downloaded file, or streamed. */
 	void finishRemoteResolve() {
-		notifyItemChanged();
+		resolveTask = null;
+		if (state != PlaybackState.Preparing) {
+			return;
+		}
+		final String uri = currentItem.getUri();
+		if (isDownloaded(uri)) {
+			try {
+				preparePlayer(false, true).setDataSource(cacheService.getPath(uri));
+				startPreparing();
+			} catch (IOException e) {
+				reportError(getString(R.string.error_accessing_audio_file));
+			}
+		} else {
+			prepareStream(uri);
+		}
 	}
 
 	void onPrimaryUrlResolved() {
 		retryCount = 0;
 	}
 
+	/** Once no stream is left to try, the live stream is given up. */
 	void onUrlResolutionComplete() {
-		notifyItemChanged();
+		if (retryCount >= (NetworkPrefs.isWifiConnected(this) ? WIFI_MAX_RETRIES : MOBILE_MAX_RETRIES)) {
+			reportError(getString(R.string.shoutcast_stream_offline));
+		}
 	}
 
 	Playlist getPlaylist() {
@@ -439,7 +535,6 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 
 	/** Stops whatever plays and forgets its retries, before a new start. */
 	void reset() {
-		handler.removeCallbacksAndMessages(null);
 		retryAttempted = false;
 		retryCount = 0;
 		stopPlayback();

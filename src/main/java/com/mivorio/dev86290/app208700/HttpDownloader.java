@@ -1,5 +1,6 @@
 package com.mivorio.dev86290.app208700;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,6 +45,25 @@ final class HttpDownloader {
 				throw new IOException("HTTP " + code + " for " + location);
 			}
 			location = new URL(location, next);
+		}
+	}
+
+	/**
+	 * The whole answer to a GET of the URL.
+	 */
+	static byte[] fetch(String url) throws IOException {
+		final HttpURLConnection connection = openConnection(url, null, null, 30000, 60000);
+		try {
+			final InputStream in = connection.getInputStream();
+			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			final byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1; ) {
+				bytes.write(buffer, 0, n);
+			}
+			in.close();
+			return bytes.toByteArray();
+		} finally {
+			connection.disconnect();
 		}
 	}
 

@@ -1,11 +1,7 @@
 package com.mivorio.dev86290.app208700;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,25 +108,8 @@ final class PlaylistExpander {
 
 	private static ParseResult fetchFeed(String url, String showTitle) {
 		try {
-			final HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(30000);
-			connection.setReadTimeout(60000);
-			try {
-				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					return null;
-				}
-				final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				final InputStream in = connection.getInputStream();
-				final byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) != -1; ) {
-					bytes.write(buffer, 0, n);
-				}
-				in.close();
-				return new RssPlaylistParser().parse(new ByteArrayInputStream(bytes.toByteArray()),
-						showTitle, showTitle, "", SourceType.URI, "");
-			} finally {
-				connection.disconnect();
-			}
+			return new RssPlaylistParser().parse(new ByteArrayInputStream(HttpDownloader.fetch(url)),
+					showTitle, showTitle, "", SourceType.URI, "");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

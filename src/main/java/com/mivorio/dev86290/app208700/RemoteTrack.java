@@ -1,9 +1,41 @@
 package com.mivorio.dev86290.app208700;
 
+/**
+ * The tags read from a remote track, with the URL they were read from. empty() stands for a track
+ * whose tags could not be read.
+ */
 class RemoteTrack {
-	static RemoteTrack empty() { throw new UnsupportedOperationException("placeholder"); }
-	String getTrackUrl() { throw new UnsupportedOperationException("placeholder"); }
-	String getArtist() { throw new UnsupportedOperationException("placeholder"); }
-	String getAlbum() { throw new UnsupportedOperationException("placeholder"); }
-	String getYear() { throw new UnsupportedOperationException("placeholder"); }
+	private static final RemoteTrack EMPTY = new RemoteTrack("", "", "", "");
+
+	private final String trackUrl;
+	private final String artist;
+	private final String album;
+	private final String year;
+
+	RemoteTrack(String trackUrl, String artist, String album, String year) {
+		this.trackUrl = trackUrl;
+		this.artist = artist;
+		this.album = album;
+		this.year = year;
+	}
+
+	static RemoteTrack empty() {
+		return EMPTY;
+	}
+
+	String getTrackUrl() {
+		return trackUrl;
+	}
+
+	String getArtist() {
+		return artist;
+	}
+
+	String getAlbum() {
+		return album;
+	}
+
+	String getYear() {
+		return year;
+	}
 }

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -21,14 +23,23 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import host.ContentHost;
 
 /**
  * The host's part that Robolectric lacks: the app's real services behind startService and
@@ -37,7 +48,8 @@ import java.util.function.BooleanSupplier;
  * host creates, and IntentServices then work on their own threads. idle() runs the main looper,
  * with the clock, until the broadcasts have arrived. The device's decoder is the one part that is
  * simulated: MediaPlayer learns a source's length from its bytes (128 kbit/s), fetched from the
- * content host for a URL, and fails on a URL that the host does not serve.
+ * content host for a URL, and fails on a URL that the host does not serve; MediaMetadataRetriever
+ * reads the ID3 tags of the host's files and of the app's assets.
  */
 final class ServiceHost {
 	static {
@@ -49,6 +61,41 @@ final class ServiceHost {
 	ServiceHost() {
 		DataSource.setFileDescriptorTransform((fd, offset) -> "fd:" + (size(fd) - offset));
 		ShadowMediaPlayer.setMediaInfoProvider(ServiceHost::mediaInfo);
+		try (Stream<Path> files = Stream.concat(Files.walk(Paths.get("stubs/host/site")), Files.walk(Paths.get("src/main/assets")))) {
+			files.filter(Files::isRegularFile).forEach(ServiceHost::addTags);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** The ID3v2.3 tags of the file, under its URL on the content host or as the app's asset. */
+	private static void addTags(Path file) {
+		final byte[] bytes;
+		try {
+			bytes = Files.readAllBytes(file);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		if (bytes.length < 10 || bytes[0] != 'I' || bytes[1] != 'D' || bytes[2] != '3') {
+			return;
+		}
+		final String key = file.startsWith("stubs") ? "http://localhost:" + ContentHost.PORT + "/"
+				+ Paths.get("stubs/host/site").relativize(file).toString().replace('\\', '/') : "fd:" + bytes.length;
+		final Map<String, Integer> names = Map.of("TIT2", MediaMetadataRetriever.METADATA_KEY_TITLE,
+				"TPE1", MediaMetadataRetriever.METADATA_KEY_ARTIST, "TALB", MediaMetadataRetriever.METADATA_KEY_ALBUM,
+				"TYER", MediaMetadataRetriever.METADATA_KEY_YEAR, "TCON", MediaMetadataRetriever.METADATA_KEY_GENRE);
+		final int end = 10 + ((bytes[6] << 21) | (bytes[7] << 14) | (bytes[8] << 7) | bytes[9]);
+		for (int at = 10; at + 10 <= end && bytes[at] != 0; ) {
+			final String id = new String(bytes, at, 4, StandardCharsets.ISO_8859_1);
+			final int size = ByteBuffer.wrap(bytes, at + 4, 4).getInt();
+			if (names.containsKey(id)) {
+				ShadowMediaMetadataRetriever.addMetadata(key, names.get(id),
+						new String(bytes, at + 11, size - 1, StandardCharsets.ISO_8859_1));
+			}
+			at += 10 + size;
+		}
+		ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_DURATION,
+				String.valueOf(bytes.length * 8 / 128));
 	}
 
 	private static long size(FileDescriptor fd) {
