@@ -381,13 +381,17 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 	void refreshState() {
 		handler.removeCallbacks(updateRunnable);
 		if (currentItem != null && prepared) {
-			broadcast(new Intent(BROADCAST + "POSITION_CHANGED").putExtra(EXTRA + "FILE", originalItem.getUri())
-					.putExtra(EXTRA + "SEEK_POSITION", getPosition()));
+			broadcastPosition(getPosition());
 		}
 		updateMetadata(buildMetadata());
 		if (state == PlaybackState.Playing) {
 			handler.postDelayed(updateRunnable, 1000);
 		}
+	}
+
+	private void broadcastPosition(int position) {
+		broadcast(new Intent(BROADCAST + "POSITION_CHANGED").putExtra(EXTRA + "FILE", originalItem.getUri())
+				.putExtra(EXTRA + "SEEK_POSITION", position));
 	}
 
 	/** The now-playing text for the current track. */
@@ -420,9 +424,30 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 		if (playlist != null) {
 			playlist.setState(newState);
 		}
+		markCache(newState);
 		broadcast(new Intent(BROADCAST + "STATE_CHANGED").putExtra(EXTRA + "STATE", newState.name())
 				.putExtra(EXTRA + "PLAYER_TYPE", PLAYER_TYPE).putExtra(EXTRA + "CURRENT_ITEM", currentItem));
 		updateMetadata(buildMetadata());
+	}
+
+	/**
+	 * Marks the current episode's cache entry with how it plays, as CacheRefreshTask does, so the
+	 * screens show it; a mark is turned to STOPPED when playback stops.
+	 */
+	private void markCache(PlaybackState newState) {
+		if (cacheService == null || originalItem == null || !originalItem.isCacheable()) {
+			return;
+		}
+		final String uri = originalItem.getUri();
+		final CacheValue value = cacheService.getValue(uri);
+		if (newState == PlaybackState.Playing) {
+			cacheService.put(uri, streaming ? CacheValue.STREAMING : CacheValue.PLAYING);
+		} else if (newState == PlaybackState.Paused) {
+			cacheService.put(uri, CacheValue.PAUSED);
+		} else if (newState == PlaybackState.Stopped && (value == CacheValue.PLAYING
+				|| value == CacheValue.STREAMING || value == CacheValue.PAUSED)) {
+			cacheService.put(uri, CacheValue.STOPPED);
+		}
 	}
 
 	private void broadcast(Intent intent) {
@@ -597,7 +622,7 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 	void seekTo(int position) {
 		if (prepared) {
 			player.seekTo(position);
-			refreshState();
+			broadcastPosition(position);
 		} else {
 			pendingSeek = position;
 		}

@@ -21,7 +21,9 @@ final class LifecycleHelper {
 	static void setupLayout(Activity activity, LinearLayout layout, SlideDirection direction, boolean top) {
 		onCreate(activity);
 		if (layout != null) {
+			// An empty slot takes no room until a banner replaces it.
 			final View slot = new View(activity);
+			slot.setVisibility(View.GONE);
 			layout.addView(slot, top ? 0 : layout.getChildCount());
 			adContainer.resetFallbackIndex();
 			adContainer.showNextFallback(activity, slot);

@@ -393,8 +393,8 @@ public class Podcast2504_Episode extends SherlockActivity {
                     audioCache.putInt(selectedItem.getUri(), seekTo);
 
                     // Shows STREAMING only when the service is already streaming this same file.
-                    if (audioService != null  &&  isCurrentFile(audioService.getCurrentItem().getUri())  &&
-                            audioService.isStreaming()) {
+                    if (audioService != null  &&  audioService.getCurrentItem() != null  &&
+                            isCurrentFile(audioService.getCurrentItem().getUri())  &&  audioService.isStreaming()) {
                         setStatus(CacheValue.STREAMING);
                     }
                     else {
@@ -414,8 +414,8 @@ public class Podcast2504_Episode extends SherlockActivity {
 
                     // Shows PLAYING only when the service is already playing this same file from
                     // local storage.
-                    if (audioService != null  &&  isCurrentFile(audioService.getCurrentItem().getUri())  &&
-                            audioService.isPlayingLocalFile()) {
+                    if (audioService != null  &&  audioService.getCurrentItem() != null  &&
+                            isCurrentFile(audioService.getCurrentItem().getUri())  &&  audioService.isPlayingLocalFile()) {
                         setStatus(CacheValue.PLAYING);
                     }
                     else {
@@ -1520,6 +1520,8 @@ public class Podcast2504_Episode extends SherlockActivity {
 
         if (cacheReceiver == null) {
             IntentFilter intentFilter = new IntentFilter("com.mivorio.dev86290.app208700.AudioCache.broadcast.DOWNLOADED");
+            intentFilter.addAction("com.mivorio.dev86290.app208700.AudioCache.broadcast.LOADED");
+            intentFilter.addAction("com.mivorio.dev86290.app208700.AudioCache.broadcast.DOWNLOADING");
             intentFilter.addAction("com.mivorio.dev86290.app208700.AudioCache.broadcast.STATUS_CHANGE");
             intentFilter.addAction("com.mivorio.dev86290.app208700.AudioCache.broadcast.ALREADY_IN_CACHE");
             intentFilter.addAction("com.mivorio.dev86290.app208700.AudioCache.broadcast.DELETED");

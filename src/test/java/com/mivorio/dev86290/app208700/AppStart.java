@@ -60,11 +60,11 @@ public class AppStart {
 					? MenuHelper.getTitle(activity, actionBar.getSelectedNavigationIndex()) : actionBar.getTitle()));
 		}
 		final View root = activity.getWindow().getDecorView();
-		printTexts(root, "");
-
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
+		printTexts(root, "");
+
 		final Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		final File file = new File("target/screenshot-" + screen + ".png");

@@ -1,0 +1,186 @@
+package com.mivorio.dev86290.app208700;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.ContentHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class PodcastScreensTest {
+	private static final String EPISODE_3 = "http://localhost:8910/episodes/3.mp3";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final ServiceHost host = new ServiceHost();
+	private HttpServer contentHost;
+
+	@Before
+	public void startContentHost() throws Exception {
+		contentHost = ContentHost.start(ContentHost.PORT);
+	}
+
+	@After
+	public void stopContentHost() {
+		contentHost.stop(0);
+	}
+
+	/** The launcher, once it shows the podcast and both services are bound. */
+	private Podcast2504 startList() {
+		final Podcast2504 podcast = Robolectric.buildActivity(Podcast2504.class).setup().get();
+		assertTrue(host.idleUntil(() -> podcast.getListAdapter() != null && podcast.getListAdapter().getCount() == 5
+				&& podcast.audioService != null && podcast.audioCacheService != null
+				&& "Podcast2504_cache.dat".equals(podcast.audioCacheService.loadedFile), 15000));
+		return podcast;
+	}
+
+	/** Taps a row of the list and opens the episode screen it asks for. */
+	private Podcast2504_Episode openEpisode(Podcast2504 podcast, int index) {
+		final ListView list = podcast.getListView();
+		list.performItemClick(list.getChildAt(index), index, index);
+		final Intent intent = shadowOf(podcast).getNextStartedActivity();
+		assertEquals(Podcast2504_Episode.class.getName(), intent.getComponent().getClassName());
+		final Podcast2504_Episode episode = Robolectric.buildActivity(Podcast2504_Episode.class, intent).setup().get();
+		assertTrue(host.idleUntil(() -> episode.audioBound && episode.cacheBound, 5000));
+		return episode;
+	}
+
+	private static com.actionbarsherlock.view.MenuItem refreshItem(Podcast2504 podcast) throws Exception {
+		final java.lang.reflect.Field field = Podcast2504.class.getDeclaredField("refreshMenuItem");
+		field.setAccessible(true);
+		return (com.actionbarsherlock.view.MenuItem) field.get(podcast);
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String rowState(Podcast2504 podcast, int position) {
+		final View row = podcast.getListAdapter().getView(position, null, podcast.getListView());
+		return ((TextView) row.findViewById(R.id.item_state)).getText().toString();
+	}
+
+	@Test
+	public void launcherShowsThePodcastsTracks() {
+		final Podcast2504 podcast = startList();
+		final List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < 5; i++) {
+			titles.add(((AudioItem) podcast.getListAdapter().getItem(i)).getTitle());
+		}
+		assertEquals("[Episode 3: Winter, Episode 2: Autumn, Episode 1: Hello, Live stream, Introduction]",
+				titles.toString());
+	}
+
+	@Test
+	public void refreshReadsTheFeedAgainWithTheSpinner() throws Exception {
+		final Podcast2504 podcast = startList();
+		shadowOf(app).clearBroadcastIntents();
+		assertTrue(shadowOf(podcast).clickMenuItem(R.id.refresh));
+		assertNotNull(refreshItem(podcast).getActionView());
+		assertTrue(host.idleUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+				.anyMatch(i -> i.getAction().endsWith("PLAYLIST_EXPANDED")), 10000));
+		host.idle(500);
+		assertNull(refreshItem(podcast).getActionView());
+		assertEquals(5, podcast.getListAdapter().getCount());
+	}
+
+	@Test
+	public void tappingARowOpensItsEpisode() {
+		final Podcast2504_Episode episode = openEpisode(startList(), 0);
+		assertEquals("Episode 3: Winter", text(episode, R.id.title_text));
+		assertEquals("1 of 5", text(episode, R.id.track_text));
+		assertEquals("Yesterday", text(episode, R.id.date_text));
+		assertEquals("Cold days and long nights.", text(episode, R.id.description_text));
+	}
+
+	@Test
+	public void episodePlaysPausesSeeksRewindsAndStops() {
+		final Podcast2504 podcast = startList();
+		final Podcast2504_Episode episode = openEpisode(podcast, 1);
+		final AudioService service = podcast.audioService;
+		episode.findViewById(R.id.play).performClick();
+		assertTrue(host.idleUntil(() -> service.isPlaying() && service.isStreaming(), 10000));
+		assertEquals("Streaming", text(episode, R.id.status_text));
+		assertTrue(host.idleUntil(() -> !"0:00".equals(text(episode, R.id.time_current)), 5000));
+		assertEquals("0:12", text(episode, R.id.time_total));
+
+		episode.findViewById(R.id.pause).performClick();
+		assertTrue(host.idleUntil(service::isPaused, 5000));
+		assertEquals("Paused", text(episode, R.id.status_text));
+
+		final SeekBar bar = (SeekBar) episode.findViewById(R.id.seekbar);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 6000, true);
+		assertTrue(host.idleUntil(() -> service.getPosition() >= 6000, 5000));
+		assertEquals("0:06", text(episode, R.id.time_current));
+
+		assertTrue(shadowOf(episode).clickMenuItem(R.id.rewind));
+		assertTrue(host.idleUntil(() -> service.getPosition() < 1000, 5000));
+		assertEquals("0:00", text(episode, R.id.time_current));
+
+		assertTrue(shadowOf(episode).clickMenuItem(R.id.stop));
+		assertTrue(host.idleUntil(() -> service.isStopped() && "".equals(text(episode, R.id.status_text)), 5000));
+	}
+
+	@Test
+	public void episodeDownloadsAndDeletesItsFile() {
+		final Podcast2504 podcast = startList();
+		final Podcast2504_Episode episode = openEpisode(podcast, 1);
+		final String uri = "http://localhost:8910/episodes/2.mp3";
+		final List<String> states = new ArrayList<String>();
+		((TextView) episode.findViewById(R.id.status_text)).addTextChangedListener(new android.text.TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence text, int start, int before, int count) {
+				states.add(text.toString());
+			}
+
+			@Override
+			public void afterTextChanged(android.text.Editable text) {
+			}
+		});
+		assertTrue(shadowOf(episode).clickMenuItem(R.id.download));
+		assertTrue(host.idleUntil(() -> podcast.audioCacheService.getValue(uri) == CacheValue.DOWNLOADED, 10000));
+		host.idle(300);
+		assertTrue(states.contains("Downloading 65.54 kB of 200 kB"));
+		final android.widget.ProgressBar progress = (android.widget.ProgressBar) episode.findViewById(R.id.download_progress);
+		assertEquals(195, progress.getMax());
+		assertEquals(195, progress.getProgress());
+		assertEquals("Downloaded", text(episode, R.id.status_text));
+		assertEquals("Downloaded", rowState(podcast, 1));
+
+		assertTrue(shadowOf(episode).clickMenuItem(R.id.delete));
+		assertTrue(host.idleUntil(() -> "Deleted".equals(text(episode, R.id.status_text)), 5000));
+		assertFalse(podcast.audioCacheService.isStale(uri));
+		assertTrue(host.idleUntil(() -> "".equals(text(episode, R.id.status_text)), 8000));
+	}
+}
