@@ -78,6 +78,29 @@ public class PodcastScreensTest {
 		return (com.actionbarsherlock.view.MenuItem) field.get(podcast);
 	}
 
+	/** The titles of the actions that the list's context menu offers for a row. */
+	private static List<String> contextActions(Podcast2504 podcast, int position) {
+		final List<String> titles = new ArrayList<String>();
+		final ContextMenu menu = (ContextMenu) Proxy.newProxyInstance(ContextMenu.class.getClassLoader(),
+				new Class<?>[] {ContextMenu.class}, (proxy, method, args) -> {
+					if (method.getName().equals("add") && args.length == 4) {
+						titles.add(podcast.getString((Integer) args[3]));
+						return new RoboMenuItem((Integer) args[1]);
+					}
+					return method.getReturnType().isInstance(proxy) ? proxy : null;
+				});
+		podcast.onCreateContextMenu(menu, podcast.getListView(),
+				new AdapterView.AdapterContextMenuInfo(podcast.getListView().getChildAt(position), position, position));
+		return titles;
+	}
+
+	/** Chooses a context-menu action (its group) for a row, as the list's menu does. */
+	private static void contextAction(Podcast2504 podcast, int action, int position) {
+		final RoboMenuItem item = new RoboMenuItem(position);
+		item.setGroupId(action);
+		podcast.onContextItemSelected(item);
+	}
+
 	private static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -182,5 +205,85 @@ public class PodcastScreensTest {
 		assertTrue(host.idleUntil(() -> "Deleted".equals(text(episode, R.id.status_text)), 5000));
 		assertFalse(podcast.audioCacheService.isStale(uri));
 		assertTrue(host.idleUntil(() -> "".equals(text(episode, R.id.status_text)), 8000));
+	}
+
+	@Test
+	public void contextMenuActionsDoWhatTheySay() throws Exception {
+		final Podcast2504 podcast = startList();
+		final AudioService service = podcast.audioService;
+		final AudioCacheService cache = podcast.audioCacheService;
+		final String episode1 = "http://localhost:8910/episodes/1.mp3";
+
+		contextAction(podcast, 12, 0);
+		assertTrue(host.idleUntil(() -> cache.isStale(EPISODE_3), 10000));
+		assertFalse(service.isActive());
+
+		contextAction(podcast, 11, 2);
+		assertTrue(host.idleUntil(() -> service.isPlaying() && service.getTrackIndex() == 2, 10000));
+		assertTrue(service.isPlayingLocalFile());
+		assertEquals(episode1, service.getCurrentItem().getUri());
+
+		contextAction(podcast, 16, 2);
+		assertTrue(host.idleUntil(service::isPaused, 5000));
+		contextAction(podcast, 18, 2);
+		assertTrue(host.idleUntil(() -> service.getPosition() == 0, 5000));
+		contextAction(podcast, 17, 2);
+		assertTrue(host.idleUntil(service::isStopped, 5000));
+		contextAction(podcast, 19, 2);
+		assertTrue(host.idleUntil(() -> !cache.isStale(episode1), 5000));
+
+		contextAction(podcast, 14, 1);
+		assertTrue(host.idleUntil(() -> service.isPlaying() && service.isStreaming() && service.getTrackIndex() == 1, 10000));
+		contextAction(podcast, 15, 4);
+		assertTrue(host.idleUntil(() -> service.isPlaying() && service.getTrackIndex() == 4, 10000));
+
+		contextAction(podcast, 4, 0);
+		final Intent share = shadowOf(podcast).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Listening to Episode 3: Winter (Podcast 2504, Ann Example, "));
+
+		// A download that is still running can be cancelled: the host holds episode 2 back.
+		contentHost.stop(0);
+		final java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+		contentHost = HttpServer.create(new java.net.InetSocketAddress("localhost", ContentHost.PORT), 0);
+		contentHost.createContext("/", exchange -> {
+			exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
+			exchange.sendResponseHeaders(200, 300000);
+			try (java.io.OutputStream out = exchange.getResponseBody()) {
+				out.write(new byte[100000]);
+				out.flush();
+				release.await(10, java.util.concurrent.TimeUnit.SECONDS);
+				out.write(new byte[200000]);
+			} catch (Exception e) {
+				// the download was given up
+			}
+		});
+		contentHost.start();
+		contextAction(podcast, 12, 1);
+		assertTrue(host.idleUntil(() -> cache.getValue("http://localhost:8910/episodes/2.mp3") == CacheValue.DOWNLOADING, 10000));
+		assertTrue(contextActions(podcast, 1).contains("Cancel download"));
+		contextAction(podcast, 13, 1);
+		host.idle(300);
+		release.countDown();
+		assertTrue(host.idleUntil(() -> cache.getValue("http://localhost:8910/episodes/2.mp3") == CacheValue.CANCELLED, 5000));
+	}
+
+	@Test
+	public void contextMenuOffersTheActionsOfTheRowsState() {
+		final Podcast2504 podcast = startList();
+		assertEquals("[Download and play, Download, Stream, Share]", contextActions(podcast, 0).toString());
+		assertEquals("[Play, Share]", contextActions(podcast, 3).toString());
+
+		contextAction(podcast, 12, 0);
+		assertTrue(host.idleUntil(() -> podcast.audioCacheService.isStale(EPISODE_3), 10000));
+		assertEquals("[Play, Delete, Share]", contextActions(podcast, 0).toString());
+
+		contextAction(podcast, 15, 0);
+		assertTrue(host.idleUntil(() -> podcast.audioService.getPosition() > 0, 10000));
+		assertEquals("[Pause, Stop, Rewind, Delete, Share]", contextActions(podcast, 0).toString());
+
+		contextAction(podcast, 14, 1);
+		assertTrue(host.idleUntil(() -> podcast.audioService.isStreaming() && podcast.audioService.getPosition() > 0, 10000));
+		assertEquals("[Download, Pause, Stop, Rewind, Share]", contextActions(podcast, 1).toString());
 	}
 }
