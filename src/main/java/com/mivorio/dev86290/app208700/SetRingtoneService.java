@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -34,20 +35,32 @@ public class SetRingtoneService extends IntentService {
 		final int type = intent.getIntExtra(PREFIX + "RINGTONE_TYPE", RingtoneManager.TYPE_RINGTONE);
 		String result = "ERROR";
 		try {
-			final File dir = Environment.getExternalStoragePublicDirectory(type == RingtoneManager.TYPE_ALARM
-					? Environment.DIRECTORY_ALARMS : type == RingtoneManager.TYPE_NOTIFICATION
-					? Environment.DIRECTORY_NOTIFICATIONS : Environment.DIRECTORY_RINGTONES);
-			dir.mkdirs();
-			final File sound = new File(dir, new File(item.getUri()).getName());
-			copy(open(item, folder), sound);
+			final String folderName = (type == RingtoneManager.TYPE_ALARM) ? Environment.DIRECTORY_ALARMS
+					: (type == RingtoneManager.TYPE_NOTIFICATION) ? Environment.DIRECTORY_NOTIFICATIONS
+					: Environment.DIRECTORY_RINGTONES;
+			final String name = new File(item.getUri()).getName();
+			final InputStream in = open(item, folder);
 			final ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, sound.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, item.getTitle());
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, type == RingtoneManager.TYPE_RINGTONE);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, type == RingtoneManager.TYPE_NOTIFICATION);
 			values.put(MediaStore.Audio.Media.IS_ALARM, type == RingtoneManager.TYPE_ALARM);
-			final Uri uri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(sound.getAbsolutePath()), values);
+			final Uri uri;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+				// The shared folders are reached through MediaStore only.
+				values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+				values.put(MediaStore.MediaColumns.RELATIVE_PATH, folderName);
+				uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+				copy(in, getContentResolver().openOutputStream(uri));
+			} else {
+				final File dir = Environment.getExternalStoragePublicDirectory(folderName);
+				dir.mkdirs();
+				final File sound = new File(dir, name);
+				copy(in, new FileOutputStream(sound));
+				values.put(MediaStore.MediaColumns.DATA, sound.getAbsolutePath());
+				uri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(sound.getAbsolutePath()), values);
+			}
 			if (uri != null) {
 				RingtoneManager.setActualDefaultRingtoneUri(this, type, uri);
 				result = "RINGTONE_SET";
@@ -68,9 +81,8 @@ public class SetRingtoneService extends IntentService {
 		return new FileInputStream(item.isLocalFile() ? item.getUri() : new AudioCacheMap().getUrl(item.getUri()));
 	}
 
-	private static void copy(InputStream in, File to) throws IOException {
+	private static void copy(InputStream in, OutputStream out) throws IOException {
 		try {
-			final OutputStream out = new FileOutputStream(to);
 			try {
 				final byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) != -1; ) {

@@ -41,6 +41,7 @@ public class PodcastScreensTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ServiceHost host = new ServiceHost();
 	private HttpServer contentHost;
+	private ActivityController<Podcast2504_Episode> episodeScreen;
 
 	@Before
 	public void startContentHost() throws Exception {
@@ -67,7 +68,8 @@ public class PodcastScreensTest {
 		list.performItemClick(list.getChildAt(index), index, index);
 		final Intent intent = shadowOf(podcast).getNextStartedActivity();
 		assertEquals(Podcast2504_Episode.class.getName(), intent.getComponent().getClassName());
-		final Podcast2504_Episode episode = Robolectric.buildActivity(Podcast2504_Episode.class, intent).setup().get();
+		episodeScreen = Robolectric.buildActivity(Podcast2504_Episode.class, intent).setup();
+		final Podcast2504_Episode episode = episodeScreen.get();
 		assertTrue(host.idleUntil(() -> episode.audioBound && episode.cacheBound, 5000));
 		return episode;
 	}
@@ -285,5 +287,101 @@ public class PodcastScreensTest {
 		contextAction(podcast, 14, 1);
 		assertTrue(host.idleUntil(() -> podcast.audioService.isStreaming() && podcast.audioService.getPosition() > 0, 10000));
 		assertEquals("[Download, Pause, Stop, Rewind, Share]", contextActions(podcast, 1).toString());
+	}
+
+	@Test
+	public void transportButtonsAndOptionsMenuDrivePlayback() {
+		final Podcast2504 podcast = startList();
+		final AudioService service = podcast.audioService;
+		podcast.findViewById(R.id.next).performClick();
+		podcast.findViewById(R.id.next).performClick();
+		assertTrue(host.idleUntil(() -> service.isPlaying() && service.getTrackIndex() == 1, 10000));
+		podcast.findViewById(R.id.pause).performClick();
+		assertTrue(host.idleUntil(service::isPaused, 5000));
+		podcast.findViewById(R.id.play).performClick();
+		assertTrue(host.idleUntil(service::isPlaying, 5000));
+		podcast.findViewById(R.id.next).performClick();
+		assertTrue(host.idleUntil(() -> service.getTrackIndex() == 2, 5000));
+		podcast.findViewById(R.id.prev).performClick();
+		assertTrue(host.idleUntil(() -> service.getTrackIndex() == 1 && service.isPlaying(), 5000));
+		podcast.findViewById(R.id.stop).performClick();
+		assertTrue(host.idleUntil(service::isStopped, 5000));
+
+		final android.content.SharedPreferences prefs = app.getSharedPreferences(
+				"com.mivorio.dev86290.app208700.SoundBoardActivity", android.content.Context.MODE_PRIVATE);
+		podcast.findViewById(R.id.indicator_repeat_box).performClick();
+		assertEquals("ONE_TRACK", prefs.getString("REPEAT_MODE", null));
+		assertEquals("Repeating the current track", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(podcast).clickMenuItem(R.id.repeat_mode_all));
+		assertEquals("ALL_TRACKS", prefs.getString("REPEAT_MODE", null));
+
+		contextAction(podcast, 15, 1);
+		assertTrue(host.idleUntil(service::isPlaying, 5000));
+		assertTrue(shadowOf(podcast).clickMenuItem(R.id.goto_current_track));
+		assertEquals(1, shadowOf(podcast).getNextStartedActivity().getIntExtra("TRACK_INDEX", -1));
+		assertTrue(shadowOf(podcast).clickMenuItem(R.id.stop));
+		assertTrue(host.idleUntil(service::isStopped, 5000));
+	}
+
+	@Test
+	public void downloadFirstPreferenceDownloadsThenPlays() {
+		final PodcastPreferences preferences = Robolectric.buildActivity(PodcastPreferences.class).setup().get();
+		@SuppressWarnings("deprecation")
+		final android.preference.ListPreference mode = (android.preference.ListPreference) preferences.findPreference("playback_mode");
+		mode.setValue("DOWNLOAD");
+		assertEquals(PlaybackMode.DOWNLOAD, PodcastPreferences.getPlaybackMode(app));
+
+		final Podcast2504 podcast = startList();
+		final Podcast2504_Episode episode = openEpisode(podcast, 2);
+		episode.findViewById(R.id.play).performClick();
+		assertTrue(host.idleUntil(() -> podcast.audioService.isPlaying(), 10000));
+		assertTrue(podcast.audioService.isPlayingLocalFile());
+		assertTrue(podcast.audioCacheService.isStale("http://localhost:8910/episodes/1.mp3"));
+	}
+
+	@Test
+	public void positionAndDownloadsSurviveARestart() {
+		final ActivityController<Podcast2504> first =
+				Robolectric.buildActivity(Podcast2504.class).setup();
+		assertTrue(host.idleUntil(() -> first.get().audioCacheService != null
+				&& "Podcast2504_cache.dat".equals(first.get().audioCacheService.loadedFile)
+				&& first.get().getListAdapter() != null && first.get().getListAdapter().getCount() == 5, 15000));
+		final Podcast2504 podcast = first.get();
+		contextAction(podcast, 12, 0);
+		assertTrue(host.idleUntil(() -> podcast.audioCacheService.isStale(EPISODE_3), 10000));
+		final Podcast2504_Episode episode = openEpisode(podcast, 1);
+		episode.findViewById(R.id.play).performClick();
+		assertTrue(host.idleUntil(() -> podcast.audioService.getPosition() > 2000, 10000));
+		episode.findViewById(R.id.pause).performClick();
+		assertTrue(host.idleUntil(() -> podcast.audioService.isPaused(), 5000));
+		host.idle(500);
+
+		episodeScreen.pause().stop().destroy();
+		first.pause().stop().destroy();
+		host.idle(1000);
+
+		final Podcast2504 again = startList();
+		assertTrue(again.audioCacheService != podcast.audioCacheService);
+		assertEquals("Downloaded", rowState(again, 0));
+		assertTrue(again.audioCacheService.getInt("http://localhost:8910/episodes/2.mp3") > 2000);
+	}
+
+	@Test
+	public void ringtoneIsSetFromTheBundledTrackOnly() {
+		final Podcast2504 podcast = startList();
+		final String prefix = "com.mivorio.dev86290.app208700.SetRingtoneService.";
+		for (int index : new int[] {4, 0}) {
+			shadowOf(app).clearBroadcastIntents();
+			app.startService(new Intent(podcast, SetRingtoneService.class)
+					.putExtra(prefix + "AUDIO_ITEM", podcast.playlist.getItem(index))
+					.putExtra(prefix + "AUDIO_FOLDER", podcast.playlist.getFolder())
+					.putExtra(prefix + "RINGTONE_TYPE", android.media.RingtoneManager.TYPE_RINGTONE));
+			assertTrue(host.idleUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+					.anyMatch(i -> i.getAction().startsWith(prefix)), 5000));
+			final String answer = shadowOf(app).getBroadcastIntents().stream()
+					.filter(i -> i.getAction().startsWith(prefix)).findFirst().get().getAction();
+			assertEquals(prefix + (index == 4 ? "RINGTONE_SET" : "ERROR"), answer);
+		}
+		assertNotNull(android.media.RingtoneManager.getActualDefaultRingtoneUri(app, android.media.RingtoneManager.TYPE_RINGTONE));
 	}
 }

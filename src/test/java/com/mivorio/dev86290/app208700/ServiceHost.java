@@ -8,11 +8,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,6 +61,8 @@ final class ServiceHost {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	ServiceHost() {
+		// The device's external storage is there, as on a phone.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DataSource.setFileDescriptorTransform((fd, offset) -> "fd:" + (size(fd) - offset));
 		ShadowMediaPlayer.setMediaInfoProvider(ServiceHost::mediaInfo);
 		try (Stream<Path> files = Stream.concat(Files.walk(Paths.get("stubs/host/site")), Files.walk(Paths.get("src/main/assets")))) {
