@@ -12,11 +12,12 @@ class RemoteTrack {
 	private final String album;
 	private final String year;
 
+	/** A tag that is not there is empty. */
 	RemoteTrack(String trackUrl, String artist, String album, String year) {
 		this.trackUrl = trackUrl;
-		this.artist = artist;
-		this.album = album;
-		this.year = year;
+		this.artist = (artist == null) ? "" : artist;
+		this.album = (album == null) ? "" : album;
+		this.year = (year == null) ? "" : year;
 	}
 
 	static RemoteTrack empty() {

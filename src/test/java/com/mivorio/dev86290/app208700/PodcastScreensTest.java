@@ -384,4 +384,45 @@ public class PodcastScreensTest {
 		}
 		assertNotNull(android.media.RingtoneManager.getActualDefaultRingtoneUri(app, android.media.RingtoneManager.TYPE_RINGTONE));
 	}
+
+	/** Asks for a row's track info (context action 6) and returns the info dialog's texts. */
+	private java.util.Map<String, String> trackInfo(Podcast2504 podcast, int position) {
+		contextAction(podcast, 6, position);
+		assertTrue(host.idleUntil(() -> podcast.showingTrackInfo, 10000));
+		final android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		final java.util.Map<String, String> texts = new java.util.LinkedHashMap<String, String>();
+		for (int id : new int[] {R.id.title_text, R.id.artist_text, R.id.album_text, R.id.year_text,
+				R.id.shoutcast_text, R.id.description_text}) {
+			final TextView view = (TextView) dialog.findViewById(id);
+			if (view.getVisibility() == View.VISIBLE) {
+				texts.put(podcast.getResources().getResourceEntryName(id), view.getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	@Test
+	public void trackInfoOfTheLiveStreamShowsItsServersStatus() {
+		assertEquals("{title_text=Live stream\n\nAnn Example - Live from the studio, shoutcast_text=Status: online\n"
+				+ "Listeners: 12 (9 unique)\nPeak listeners: 40\nMax listeners: 100\nBitrate: 128 kbps, "
+				+ "description_text=The podcast live, as it is broadcast}", trackInfo(startList(), 3).toString());
+	}
+
+	@Test
+	public void trackInfoOfAnEpisodeShowsItsTags() {
+		assertEquals("{title_text=Episode 3: Winter, artist_text=Ann Example, album_text=Podcast 2504, year_text=2026, "
+				+ "description_text=Cold days and long nights.}", trackInfo(startList(), 0).toString());
+	}
+
+	@Test
+	public void trackInfoOfTheBundledTrackReadsItsAssetOrFallsBack() {
+		assertEquals("{title_text=Introduction, artist_text=The Podcast Team, album_text=Podcast 2504, year_text=2025, "
+				+ "description_text=A short introduction to the podcast}", trackInfo(startList(), 4).toString());
+		// Robolectric prepares an activity's dialog only when it creates it, so another screen asks.
+		final Podcast2504 podcast = startList();
+		final List<AudioItem> tracks = podcast.playlist.getTracks();
+		tracks.set(4, PlaylistExpander.track("missing.mp3", "Missing", "Not bundled", "asset"));
+		podcast.playlist = new Playlist(podcast.playlist.getId(), podcast.playlist.getTitle(), tracks);
+		assertEquals("{title_text=Missing, description_text=Not bundled}", trackInfo(podcast, 4).toString());
+	}
 }

@@ -35,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -63,7 +64,8 @@ final class ServiceHost {
 	ServiceHost() {
 		// The device's external storage is there, as on a phone.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		DataSource.setFileDescriptorTransform((fd, offset) -> "fd:" + (size(fd) - offset));
+		// An asset is read from inside the app's package: it is known by its first bytes.
+		DataSource.setFileDescriptorTransform((fd, offset) -> "fd:" + ASSETS.get(head(fd, offset)));
 		ShadowMediaPlayer.setMediaInfoProvider(ServiceHost::mediaInfo);
 		try (Stream<Path> files = Stream.concat(Files.walk(Paths.get("stubs/host/site")), Files.walk(Paths.get("src/main/assets")))) {
 			files.filter(Files::isRegularFile).forEach(ServiceHost::addTags);
@@ -83,8 +85,13 @@ final class ServiceHost {
 		if (bytes.length < 10 || bytes[0] != 'I' || bytes[1] != 'D' || bytes[2] != '3') {
 			return;
 		}
-		final String key = file.startsWith("stubs") ? "http://localhost:" + ContentHost.PORT + "/"
-				+ Paths.get("stubs/host/site").relativize(file).toString().replace('\\', '/') : "fd:" + bytes.length;
+		final String key;
+		if (file.startsWith("stubs")) {
+			key = "http://localhost:" + ContentHost.PORT + "/" + Paths.get("stubs/host/site").relativize(file).toString().replace('\\', '/');
+		} else {
+			key = "fd:" + file;
+			ASSETS.put(new String(Arrays.copyOf(bytes, HEAD), StandardCharsets.ISO_8859_1), file);
+		}
 		final Map<String, Integer> names = Map.of("TIT2", MediaMetadataRetriever.METADATA_KEY_TITLE,
 				"TPE1", MediaMetadataRetriever.METADATA_KEY_ARTIST, "TALB", MediaMetadataRetriever.METADATA_KEY_ALBUM,
 				"TYER", MediaMetadataRetriever.METADATA_KEY_YEAR, "TCON", MediaMetadataRetriever.METADATA_KEY_GENRE);
@@ -102,12 +109,17 @@ final class ServiceHost {
 				String.valueOf(bytes.length * 8 / 128));
 	}
 
-	private static long size(FileDescriptor fd) {
+	private static final int HEAD = 1024;
+	private static final Map<String, Path> ASSETS = new HashMap<String, Path>();
+
+	private static String head(FileDescriptor fd, long offset) {
+		final ByteBuffer buffer = ByteBuffer.allocate(HEAD);
 		try {
-			return new FileInputStream(fd).getChannel().size();
+			new FileInputStream(fd).getChannel().read(buffer, offset);
 		} catch (IOException e) {
-			return 0;
+			throw new UncheckedIOException(e);
 		}
+		return new String(buffer.array(), StandardCharsets.ISO_8859_1);
 	}
 
 	private static MediaInfo mediaInfo(DataSource source) {
@@ -115,7 +127,7 @@ final class ServiceHost {
 		try {
 			final String location = (String) field(DataSource.class, "dataSource").get(source);
 			if (location.startsWith("fd:")) {
-				bytes = Long.parseLong(location.substring(3));
+				bytes = new File(location.substring(3)).length();
 			} else if (location.startsWith("http")) {
 				final HttpURLConnection connection = (HttpURLConnection) new URL(location).openConnection();
 				bytes = (connection.getResponseCode() == 200) ? connection.getContentLengthLong() : -1;
