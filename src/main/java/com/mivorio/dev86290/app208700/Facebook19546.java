@@ -370,7 +370,7 @@ public class Facebook19546 extends SherlockActivity {
         int start = url.indexOf('@');
         if (start > 0) {
           int end = url.indexOf('/', start);
-          String value = url.substring(start + 1, end);
+          String value = url.substring(start + 1, end < 0 ? url.length() : end);
           String googleUri = "google.navigation:q=" + value;
           final Uri uri = Uri.parse(googleUri);
           final Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -1,8 +1,16 @@
 package com.mivorio.dev86290.app208700;
 
-import android.webkit.WebChromeClient;
-
-final class Website224231ChromeClient extends WebChromeClient {
-	Website224231ChromeClient(Website224231 screen, byte unused) {
+/**
+ * Website224231's ChromeClient: the refresh item shows the progress while a page loads.
+ */
+final class Website224231ChromeClient extends WebsiteChromeClient {
+	Website224231ChromeClient(final Website224231 screen, byte unused) {
+		super(screen, () -> {
+			screen.showProgress = true;
+			screen.showProgressIndicator();
+		}, () -> {
+			screen.showProgress = false;
+			screen.hideProgressIndicator();
+		});
 	}
 }

@@ -1,8 +1,10 @@
 package com.mivorio.dev86290.app208700;
 
-import android.webkit.WebViewClient;
-
-final class Website224231ViewClient extends WebViewClient {
-	Website224231ViewClient(Website224231 screen, byte unused) {
+/**
+ * Website224231's ViewClient; a page that keeps its history sets the screen's pendingFlag.
+ */
+final class Website224231ViewClient extends WebsiteViewClient {
+	Website224231ViewClient(final Website224231 screen, byte unused) {
+		super(screen, () -> screen.pendingFlag = true);
 	}
 }

@@ -1,8 +1,16 @@
 package com.mivorio.dev86290.app208700;
 
-import android.webkit.WebChromeClient;
-
-final class Website224232ChromeClient extends WebChromeClient {
-	Website224232ChromeClient(Website224232 screen, byte unused) {
+/**
+ * Website224232's ChromeClient: the refresh item shows the progress while a page loads.
+ */
+final class Website224232ChromeClient extends WebsiteChromeClient {
+	Website224232ChromeClient(final Website224232 screen, byte unused) {
+		super(screen, () -> {
+			screen.showProgress = true;
+			screen.showProgressIndicator();
+		}, () -> {
+			screen.showProgress = false;
+			screen.hideProgressIndicator();
+		});
 	}
 }

@@ -1,11 +1,10 @@
 package com.mivorio.dev86290.app208700;
 
-import android.webkit.DownloadListener;
-
-final class Website224232DownloadHandler implements DownloadListener {
+/**
+ * Website224232's download links go to the DownloadManager.
+ */
+final class Website224232DownloadHandler extends DownloadHandler {
 	Website224232DownloadHandler(Website224232 screen) {
+		super(screen);
 	}
-
-	@Override
-	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) { throw new UnsupportedOperationException("placeholder"); }
 }

@@ -1,8 +1,10 @@
 package com.mivorio.dev86290.app208700;
 
-import android.webkit.WebViewClient;
-
-final class Website224232ViewClient extends WebViewClient {
-	Website224232ViewClient(Website224232 screen, byte unused) {
+/**
+ * Website224232's ViewClient; a page that keeps its history sets the screen's pendingFlag.
+ */
+final class Website224232ViewClient extends WebsiteViewClient {
+	Website224232ViewClient(final Website224232 screen, byte unused) {
+		super(screen, () -> screen.pendingFlag = true);
 	}
 }

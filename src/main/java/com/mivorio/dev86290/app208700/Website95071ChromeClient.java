@@ -1,8 +1,16 @@
 package com.mivorio.dev86290.app208700;
 
-import android.webkit.WebChromeClient;
-
-final class Website95071ChromeClient extends WebChromeClient {
-	Website95071ChromeClient(Website95071 screen, byte unused) {
+/**
+ * Website95071's ChromeClient: the refresh item shows the progress while a page loads.
+ */
+final class Website95071ChromeClient extends WebsiteChromeClient {
+	Website95071ChromeClient(final Website95071 screen, byte unused) {
+		super(screen, () -> {
+			screen.showProgress = true;
+			screen.showProgressIndicator();
+		}, () -> {
+			screen.showProgress = false;
+			screen.hideProgressIndicator();
+		});
 	}
 }

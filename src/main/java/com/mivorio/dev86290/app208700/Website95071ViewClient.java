@@ -1,8 +1,10 @@
 package com.mivorio.dev86290.app208700;
 
-import android.webkit.WebViewClient;
-
-final class Website95071ViewClient extends WebViewClient {
-	Website95071ViewClient(Website95071 screen, byte unused) {
+/**
+ * Website95071's ViewClient; a page that keeps its history sets the screen's pendingFlag.
+ */
+final class Website95071ViewClient extends WebsiteViewClient {
+	Website95071ViewClient(final Website95071 screen, byte unused) {
+		super(screen, () -> screen.pendingFlag = true);
 	}
 }

@@ -1,8 +1,16 @@
 package com.mivorio.dev86290.app208700;
 
-import android.webkit.WebChromeClient;
-
-final class Website99384ChromeClient extends WebChromeClient {
-	Website99384ChromeClient(Website99384 screen, byte unused) {
+/**
+ * Website99384's ChromeClient: the refresh item shows the progress while a page loads.
+ */
+final class Website99384ChromeClient extends WebsiteChromeClient {
+	Website99384ChromeClient(final Website99384 screen, byte unused) {
+		super(screen, () -> {
+			screen.showProgress = true;
+			screen.showProgressIndicator();
+		}, () -> {
+			screen.showProgress = false;
+			screen.hideProgressIndicator();
+		});
 	}
 }

@@ -1,11 +1,10 @@
 package com.mivorio.dev86290.app208700;
 
-import android.webkit.DownloadListener;
-
-final class Website99384DownloadHandler implements DownloadListener {
+/**
+ * Website99384's download links go to the DownloadManager.
+ */
+final class Website99384DownloadHandler extends DownloadHandler {
 	Website99384DownloadHandler(Website99384 screen) {
+		super(screen);
 	}
-
-	@Override
-	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) { throw new UnsupportedOperationException("placeholder"); }
 }

@@ -1,8 +1,10 @@
 package com.mivorio.dev86290.app208700;
 
-import android.webkit.WebViewClient;
-
-final class Website99384ViewClient extends WebViewClient {
-	Website99384ViewClient(Website99384 screen, byte unused) {
+/**
+ * Website99384's ViewClient; a page that keeps its history sets the screen's pendingFlag.
+ */
+final class Website99384ViewClient extends WebsiteViewClient {
+	Website99384ViewClient(final Website99384 screen, byte unused) {
+		super(screen, () -> screen.pendingFlag = true);
 	}
 }
