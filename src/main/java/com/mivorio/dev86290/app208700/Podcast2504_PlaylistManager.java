@@ -494,12 +494,9 @@ public class Podcast2504_PlaylistManager extends IntentService {
                   intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
                Playlist expandedPlaylist = null;
                
-               // A cancel that arrives before expansion starts skips building the expander.
-               if (cancelled) {
-                  setStatus(CacheState.CANCELLED_EXPANDING);
-                  broadcastError(null, playlistId);
-               }
-               else {
+               // A cancel that arrives before expansion starts skips building the expander; it is
+               // reported below, once, like a cancel during the expansion.
+               if (!cancelled) {
                   if (playlist != null) {
                      Resources res = getResources();
                      if (res != null) {
@@ -525,8 +522,8 @@ public class Podcast2504_PlaylistManager extends IntentService {
                }
                
                // The expansion may have been cancelled in the meantime.
-               if (playlistExpander != null && 
-                    playlistExpander.isCancelled()) {
+               if (cancelled || (playlistExpander != null && 
+                    playlistExpander.isCancelled())) {
                   setStatus(CacheState.CANCELLED_EXPANDING);
                   broadcastError(null, playlistId);
                }

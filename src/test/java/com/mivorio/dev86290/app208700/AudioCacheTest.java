@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,7 +40,6 @@ public class AudioCacheTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ServiceHost host = new ServiceHost();
 	private HttpServer contentHost;
-	private ServiceConnection connection;
 
 	@Before
 	public void startContentHost() throws Exception {
@@ -54,25 +49,6 @@ public class AudioCacheTest {
 	@After
 	public void stopContentHost() {
 		contentHost.stop(0);
-	}
-
-	/** Binds the cache service as the screens do. */
-	private AudioCacheService bind() {
-		final AudioCacheService[] bound = new AudioCacheService[1];
-		connection = new ServiceConnection() {
-			@Override
-			public void onServiceConnected(ComponentName name, IBinder binder) {
-				bound[0] = (AudioCacheService) ((AudioCacheBinder) binder).getService();
-			}
-
-			@Override
-			public void onServiceDisconnected(ComponentName name) {
-			}
-		};
-		app.bindService(new Intent(ACTION + "START", null, app, AudioCacheService.class), connection,
-				Context.BIND_AUTO_CREATE);
-		assertTrue(host.idleUntil(() -> bound[0] != null, 5000));
-		return bound[0];
 	}
 
 	private void command(String action, String uri, boolean autoplay) {
@@ -107,7 +83,7 @@ public class AudioCacheTest {
 	}
 
 	private AudioCacheService download(String uri, boolean autoplay) {
-		final AudioCacheService cache = bind();
+		final AudioCacheService cache = host.bind(AudioCacheService.class, ACTION + "START");
 		command("DOWNLOAD", uri, autoplay);
 		awaitBroadcast(BROADCAST + "DOWNLOADED");
 		return cache;
@@ -160,7 +136,7 @@ public class AudioCacheTest {
 		slow.start();
 		try {
 			final String uri = "http://localhost:8911/slow.mp3";
-			final AudioCacheService cache = bind();
+			final AudioCacheService cache = host.bind(AudioCacheService.class, ACTION + "START");
 			command("DOWNLOAD", uri, false);
 			assertTrue(host.idleUntil(() -> cache.getValue(uri) == CacheValue.DOWNLOADING, 10000));
 			cache.cancelDownload(uri);
@@ -190,7 +166,7 @@ public class AudioCacheTest {
 	@Test
 	public void pageInsteadOfAudioIsRefused() {
 		final String page = "http://localhost:8910/7.html";
-		final AudioCacheService cache = bind();
+		final AudioCacheService cache = host.bind(AudioCacheService.class, ACTION + "START");
 		command("DOWNLOAD", page, false);
 		final Intent error = awaitBroadcast(BROADCAST + "ERROR");
 		assertEquals(page, error.getStringExtra(EXTRA + "FILE"));
@@ -207,10 +183,10 @@ public class AudioCacheTest {
 		app.startService(new Intent(ACTION + "SAVE_CACHE", null, app, AudioCacheService.class)
 				.putExtra(EXTRA + "FILENAME", "Podcast2504_cache.dat"));
 		awaitBroadcast(BROADCAST + "SAVED");
-		app.unbindService(connection);
+		app.unbindService(shadowOf(app).getBoundServiceConnections().get(0));
 		host.idle(200);
 
-		final AudioCacheService second = bind();
+		final AudioCacheService second = host.bind(AudioCacheService.class, ACTION + "START");
 		assertTrue(second != first);
 		second.playAudio("Podcast2504_cache.dat");
 		awaitBroadcast(BROADCAST + "LOADED");

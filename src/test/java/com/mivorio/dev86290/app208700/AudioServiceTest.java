@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.media.AudioManager;
-import android.os.IBinder;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,19 +43,8 @@ public class AudioServiceTest {
 	@Before
 	public void bindTheService() throws Exception {
 		contentHost = ContentHost.start(ContentHost.PORT);
-		final AudioService[] bound = new AudioService[1];
-		app.bindService(new Intent(ACTION + "START", null, app, AudioService.class), new ServiceConnection() {
-			@Override
-			public void onServiceConnected(ComponentName name, IBinder binder) {
-				bound[0] = (AudioService) ((AudioCacheBinder) binder).getService();
-			}
-
-			@Override
-			public void onServiceDisconnected(ComponentName name) {
-			}
-		}, Context.BIND_AUTO_CREATE);
-		assertTrue(host.idleUntil(() -> bound[0] != null && bound[0].cacheService != null, 5000));
-		service = bound[0];
+		service = host.bind(AudioService.class, ACTION + "START");
+		assertTrue(host.idleUntil(() -> service.cacheService != null, 5000));
 	}
 
 	@After

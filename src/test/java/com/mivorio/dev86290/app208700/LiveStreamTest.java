@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -66,23 +62,12 @@ public class LiveStreamTest {
 	}
 
 	private AudioService play(String[] files) {
-		final AudioService[] bound = new AudioService[1];
-		app.bindService(new Intent(null, null, app, AudioService.class), new ServiceConnection() {
-			@Override
-			public void onServiceConnected(ComponentName name, IBinder binder) {
-				bound[0] = (AudioService) ((AudioCacheBinder) binder).getService();
-			}
-
-			@Override
-			public void onServiceDisconnected(ComponentName name) {
-			}
-		}, Context.BIND_AUTO_CREATE);
-		assertTrue(host.idleUntil(() -> bound[0] != null, 5000));
-		bound[0].setPlaylist(new PlaylistExpander("Podcast2504/live", "Live")
+		final AudioService service = host.bind(AudioService.class, "com.mivorio.dev86290.app208700.audio.action.START");
+		service.setPlaylist(new PlaylistExpander("Podcast2504/live", "Live")
 				.withDocuments(files, files, files, new String[] {"stream"}).expand());
 		app.startService(new Intent("com.mivorio.dev86290.app208700.audio.action.PLAY", null, app, AudioService.class)
 				.putExtra(EXTRA + "TRACK_INDEX", 0));
-		return bound[0];
+		return service;
 	}
 
 	private static ResolveResult status(String url) throws Exception {

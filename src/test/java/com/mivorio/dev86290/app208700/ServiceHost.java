@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -150,6 +153,25 @@ final class ServiceHost {
 	private final Map<String, Service> started = new HashMap<String, Service>();
 	private final Map<Service, Integer> lastStartIds = new HashMap<Service, Integer>();
 	private int startId;
+
+	/** Binds the service with its START action, as the screens do, and gives it once connected. */
+	<T extends Service> T bind(Class<T> cls, String startAction) {
+		final Object[] bound = new Object[1];
+		app.bindService(new Intent(startAction, null, app, cls), new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				bound[0] = ((AudioCacheBinder<?>) binder).getService();
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, Context.BIND_AUTO_CREATE);
+		if (!idleUntil(() -> bound[0] != null, 5000)) {
+			throw new IllegalStateException(cls.getSimpleName() + " was not bound");
+		}
+		return cls.cast(bound[0]);
+	}
 
 	/** Runs the app until nothing has happened for a short while, at most for the given time. */
 	void idle(long maxMillis) {
