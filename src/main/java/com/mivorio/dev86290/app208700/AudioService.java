@@ -59,7 +59,6 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 	private boolean streaming;
 	private boolean playingLocalFile;
 	private boolean autoAdvance = true;
-	private boolean userInitiated;
 	private boolean cacheAvailable = true;
 	private boolean pausedByFocusLoss;
 	private int pendingSeek;
@@ -536,8 +535,8 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 		notifyItemChanged();
 	}
 
+	/** The service plays what it is asked to, whether the user or the screen asked. */
 	void setUserInitiated(boolean userInitiated) {
-		this.userInitiated = userInitiated;
 	}
 
 	void setCacheAvailable(boolean available) {

@@ -50,7 +50,7 @@ public class WebScreensTest {
 	}
 
 	@Test
-	public void refreshItemShowsTheProgressAndReloads() throws Exception {
+	public void refreshItemShowsTheProgressWhileAPageLoads() throws Exception {
 		final Website95071 screen = website();
 		final java.lang.reflect.Field field = Website95071.class.getDeclaredField("refreshItem");
 		field.setAccessible(true);
@@ -60,7 +60,11 @@ public class WebScreensTest {
 		assertNotNull(refresh.getActionView());
 		web(screen).getWebChromeClient().onProgressChanged(webView, 100);
 		assertNull(refresh.getActionView());
+	}
 
+	@Test
+	public void refreshItemReloadsThePage() {
+		final Website95071 screen = website();
 		assertTrue(shadowOf(screen).clickMenuItem(R.id.refresh));
 		assertEquals(1, web(screen).getReloadInvocations());
 	}

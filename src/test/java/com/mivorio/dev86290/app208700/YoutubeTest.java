@@ -69,7 +69,7 @@ public class YoutubeTest {
 	}
 
 	@Test
-	public void refreshAddsNewVideosWithoutDoublingOrKeepsThemWhenTheHostIsDown() throws Exception {
+	public void refreshAddsNewVideosWithoutDoublingThem() throws Exception {
 		final String feed = new String(Files.readAllBytes(Paths.get("stubs/host/site/youtube.xml")), StandardCharsets.UTF_8);
 		final String[] served = {feed};
 		server = HttpServer.create(new InetSocketAddress("localhost", ContentHost.PORT), 0);
@@ -88,12 +88,17 @@ public class YoutubeTest {
 		assertTrue(shadowOf(screen).clickMenuItem(R.id.refresh));
 		assertTrue(host.idleUntil(() -> screen.getListAdapter().getCount() == 4, 10000));
 		assertEquals("[Winter special, Live from the market, Meet the team, Studio tour]", titles(screen).toString());
+	}
 
+	@Test
+	public void refreshWithTheHostDownKeepsTheStoredVideos() throws Exception {
+		server = ContentHost.start(ContentHost.PORT);
+		final Youtube30378 screen = open(3);
 		server.stop(0);
 		server = null;
 		assertTrue(shadowOf(screen).clickMenuItem(R.id.refresh));
 		host.idle(1000);
-		assertEquals(4, screen.getListAdapter().getCount());
+		assertEquals(3, screen.getListAdapter().getCount());
 	}
 
 	@Test
