@@ -114,7 +114,8 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		final String action = (intent == null) ? null : intent.getAction();
 		if (getPlayAction().equals(action) && playlist != null) {
-			final int index = intent.getIntExtra(EXTRA + "TRACK_INDEX", playlist.getCurrentIndex());
+			// With no current track (-1), the playlist's first track plays.
+			final int index = Math.max(intent.getIntExtra(EXTRA + "TRACK_INDEX", playlist.getCurrentIndex()), 0);
 			final int seek = intent.getIntExtra(EXTRA + "SEEK_TO", -1);
 			if (state == PlaybackState.Paused && index == getTrackIndex()) {
 				if (seek >= 0) {
@@ -166,6 +167,7 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 			stopPlayback();
 			return;
 		}
+		markCache(PlaybackState.Stopped);
 		playlist.setCurrentIndex(index);
 		originalItem = playlist.getItem(index);
 		currentItem = originalItem;
@@ -431,7 +433,7 @@ public class AudioService extends Service implements AudioFocusListener, MediaPl
 
 	/**
 	 * Marks the current episode's cache entry with how it plays, as CacheRefreshTask does, so the
-	 * screens show it; a mark is turned to STOPPED when playback stops.
+	 * screens show it; a mark is turned to STOPPED when playback stops or leaves the episode.
 	 */
 	private void markCache(PlaybackState newState) {
 		if (cacheService == null || originalItem == null || !originalItem.isCacheable()) {

@@ -293,17 +293,23 @@ public class PodcastScreensTest {
 	public void transportButtonsAndOptionsMenuDrivePlayback() {
 		final Podcast2504 podcast = startList();
 		final AudioService service = podcast.audioService;
-		podcast.findViewById(R.id.next).performClick();
+		// With no track chosen yet, Play starts the first one.
+		podcast.findViewById(R.id.play).performClick();
+		assertTrue(host.idleUntil(() -> service.isPlaying() && service.getTrackIndex() == 0, 10000));
 		podcast.findViewById(R.id.next).performClick();
 		assertTrue(host.idleUntil(() -> service.isPlaying() && service.getTrackIndex() == 1, 10000));
+		assertEquals("Stopped", rowState(podcast, 0));
 		podcast.findViewById(R.id.pause).performClick();
 		assertTrue(host.idleUntil(service::isPaused, 5000));
 		podcast.findViewById(R.id.play).performClick();
 		assertTrue(host.idleUntil(service::isPlaying, 5000));
 		podcast.findViewById(R.id.next).performClick();
-		assertTrue(host.idleUntil(() -> service.getTrackIndex() == 2, 5000));
+		assertTrue(host.idleUntil(() -> service.getTrackIndex() == 2 && service.isPlaying(), 5000));
+		podcast.findViewById(R.id.pause).performClick();
+		assertTrue(host.idleUntil(service::isPaused, 5000));
 		podcast.findViewById(R.id.prev).performClick();
 		assertTrue(host.idleUntil(() -> service.getTrackIndex() == 1 && service.isPlaying(), 5000));
+		assertEquals("Stopped", rowState(podcast, 2));
 		podcast.findViewById(R.id.stop).performClick();
 		assertTrue(host.idleUntil(service::isStopped, 5000));
 
@@ -321,6 +327,17 @@ public class PodcastScreensTest {
 		assertEquals(1, shadowOf(podcast).getNextStartedActivity().getIntExtra("TRACK_INDEX", -1));
 		assertTrue(shadowOf(podcast).clickMenuItem(R.id.stop));
 		assertTrue(host.idleUntil(service::isStopped, 5000));
+
+		// An episode that the host does not serve: the error shows and the player stops on its row.
+		final List<AudioItem> tracks = podcast.playlist.getTracks();
+		tracks.set(0, PlaylistExpander.track("http://localhost:8910/episodes/9.mp3", "Missing", "Not served", "audio"));
+		podcast.playlist = new Playlist(podcast.playlist.getId(), podcast.playlist.getTitle(), tracks);
+		contextAction(podcast, 14, 0);
+		assertTrue(host.idleUntil(() -> "Error accessing the audio file".equals(text(podcast, R.id.track_title)), 10000));
+		host.idle(500);
+		assertTrue(service.isStopped());
+		assertEquals(0, service.getTrackIndex());
+		assertEquals("Stopped", rowState(podcast, 0));
 	}
 
 	@Test

@@ -143,9 +143,9 @@ final class ServiceHost {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-		final MediaInfo info = new MediaInfo((int) Math.max(bytes * 8 / 128, 1), 0);
+		// A source that the host does not serve fails before it could complete.
+		final MediaInfo info = new MediaInfo((bytes < 0) ? 1000 : (int) Math.max(bytes * 8 / 128, 1), 0);
 		if (bytes < 0) {
-			info.duration = 1000;
 			info.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
 		}
 		return info;

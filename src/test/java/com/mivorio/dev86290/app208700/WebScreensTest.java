@@ -118,7 +118,7 @@ public class WebScreensTest {
 		web(screen).pushEntryToHistory("http://nowhere.test/");
 		web(screen).getWebViewClient().onReceivedError(webView, -2, "unreachable", "http://nowhere.test/");
 		final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(alert).getMessage().toString().contains("http://nowhere.test/."));
+		assertTrue(shadowOf(alert).getMessage().toString().contains("http://nowhere.test/. Please check your connection"));
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, web(screen).getGoBackInvocations());
