@@ -42,6 +42,9 @@ final class FeedDatabaseHelper
           // LIMIT -1 OFFSET 100 takes every row after the 100 newest. For example, with 250 rows
           // it selects rows 101 to 250. pubdate is TEXT, so rows are ordered as strings.
           String str2 = "SELECT * FROM youtubefeed_entry WHERE _id in( SELECT _id FROM youtubefeed_entry WHERE channel_id=" + channelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET " + 100 + ")";
+          if (localCursor1 != null) {
+            localCursor1.close();
+          }
           localCursor1 = localDatabase.rawQuery(str2, null);
           String message = "Deleting thumbnail entries from channel id: " + Long.toString(channelId);
           // Thumbnails are invalidated before the delete, because their URLs can only be read

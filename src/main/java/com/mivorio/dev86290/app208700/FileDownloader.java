@@ -79,9 +79,12 @@ public class FileDownloader extends IntentService {
       HttpURLConnection connection = HttpDownloader.openConnection(fromUri, acceptedMimeTypes, null, 30000, 60000);
       if (connection != null) {
         if (unacceptableMimeTypes != null && HttpDownloader.hasContentType(connection, unacceptableMimeTypes)) {
+          connection.disconnect();
           throw new FileNotFoundException("Unacceptable content-type.");
         }
         HttpDownloader.saveToFile(connection, file, transfer);
+      } else {
+        throw new FileNotFoundException("No connection to " + fromUri);
       }
     } catch (IOException ex) {
       ex.printStackTrace();
@@ -135,6 +138,10 @@ public class FileDownloader extends IntentService {
 
   @Override
   protected void onHandleIntent(Intent intent) {
+    // A cancel was handled in onStartCommand; it is no download.
+    if ("com.mivorio.dev86290.app208700.FileDownloader.action.CANCEL".equals(intent.getAction())) {
+      return;
+    }
     currentUrl = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.FROM_URI");
     String toPath = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.TO_PATH");
     String acceptedMimeTypes = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.ACCEPT_HEADER");

@@ -17,9 +17,8 @@ public final class MetadataLoaderTask extends AsyncTask<AssetFileDescriptor, Int
 	 * descriptor or any runtime failure yields MetadataResult.empty().
 	 */
 	private static MetadataResult extractMetadata(AssetFileDescriptor... descriptors) {
-		final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-
 		if (descriptors[0] != null) {
+			final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
 				final AssetFileDescriptor afd = descriptors[0];
 				retriever.setDataSource(afd.getFileDescriptor(),

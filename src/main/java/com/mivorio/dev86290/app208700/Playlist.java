@@ -146,6 +146,10 @@ public class Playlist {
 		repeatMode = mode;
 	}
 
+	RepeatMode getRepeatMode() {
+		return repeatMode;
+	}
+
 	void setShuffleMode(ShuffleMode mode) {
 		shuffleMode = mode;
 	}

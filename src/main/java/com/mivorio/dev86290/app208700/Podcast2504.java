@@ -630,7 +630,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 
 	final ShuffleMode getShuffleMode() 
 	{
-		ShuffleMode mode = ShuffleMode.SEQUENTIAL;
+		ShuffleMode mode = null;
 		
 		if (mode == null)
 		{
@@ -947,10 +947,14 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 					shuffleMode = ShuffleMode.SEQUENTIAL;
 					message = getString(R.string.audio_shuffle_is_off);
 				}
+
+				if (playlist != null)
+					playlist.setShuffleMode(shuffleMode);
+				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 			}
 			else if (clickedId == R.id.indicator_repeat_box)
 			{
-				RepeatMode repeatMode = RepeatMode.OFF;
+				RepeatMode repeatMode = (playlist != null) ? playlist.getRepeatMode() : RepeatMode.OFF;
 				switch (repeatMode)
 				{
 				case OFF:
@@ -1636,9 +1640,13 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
             break;
         case R.id.shuffle_mode_on:
 			ShuffleMode shuffleMode = ShuffleMode.SHUFFLE;
+			if (playlist != null)
+				playlist.setShuffleMode(shuffleMode);
     		break;
         case R.id.shuffle_mode_off:
 			shuffleMode = ShuffleMode.SEQUENTIAL;
+			if (playlist != null)
+				playlist.setShuffleMode(shuffleMode);
     		break;
         case R.id.repeat_mode_off:
 			if (playlist != null)
@@ -2157,7 +2165,8 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
     		cacheLoadTask = null;
     	}
 
-        if (serviceBound)
+        // Also unbinds a connection that has not arrived yet.
+        if (serviceBinding)
         {
         	unbindService(audioServiceConnection);
 
@@ -2172,7 +2181,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
         	adapter.setListener((ListItemListener)null);
         }
 
-    	if (audioCacheBound)
+    	if (audioCacheBinding)
     	{
     		unbindService(audioCacheConnection);
 

@@ -558,10 +558,10 @@ public class Podcast2504_Episode extends SherlockActivity {
     }
 
     /**
-     * Empty when there is no playlist.
+     * Empty when there is no playlist or no track at trackIndex.
      */
     final String getCurrentUri() {
-        return playlist != null ? playlist.getItem(trackIndex).getUri() : "";
+        return playlist != null  &&  playlist.isValidIndex(trackIndex) ? playlist.getItem(trackIndex).getUri() : "";
     }
 
     /**
@@ -1556,8 +1556,8 @@ public class Podcast2504_Episode extends SherlockActivity {
             startService(serviceIntent);
         }
 
-        // Unbind from the service.
-        if (audioBound) {
+        // Unbind from the service, also when the connection has not arrived yet.
+        if (audioBindRequested) {
             // The bound and requested flags are cleared together, so the next onStart binds again.
             unbindService(audioConnection);
             audioBound = false;
@@ -1565,7 +1565,7 @@ public class Podcast2504_Episode extends SherlockActivity {
             audioService = null;
         }
 
-        if (cacheBound) {
+        if (cacheBindRequested) {
             unbindService(cacheConnection);
             cacheBound = false;
             cacheBindRequested = false;

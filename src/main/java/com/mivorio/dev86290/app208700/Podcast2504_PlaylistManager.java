@@ -278,6 +278,7 @@ public class Podcast2504_PlaylistManager extends IntentService {
             isCancelledOrError = playlistStore.isCancelled();
             if (!isCancelledOrError && playlistStore.state == TaskState.ERROR) {
                isCancelledOrError = true;
+               setStatus(CacheState.ERROR_LOADING);
             }
             if (!isCancelledOrError) {
                long age = now - playlistStore.timestamp;

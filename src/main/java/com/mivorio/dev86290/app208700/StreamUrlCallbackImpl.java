@@ -53,7 +53,7 @@ final class StreamUrlCallbackImpl implements StreamUrlCallback {
 		// Prepare the audio stream
 		service.stopPlayback();
 		int retryLimit = isListeningOverWifi ? AudioService.WIFI_MAX_RETRIES : AudioService.MOBILE_MAX_RETRIES;
-		if (service.retryCount < retryLimit) {
+		if (service.retryCount < retryLimit && service.currentItem != null) {
 			service.prepareStreamDelayed(service.currentItem.getUri(), delay);
 		}
 		// Completion is reported on every path, including when retries are exhausted.

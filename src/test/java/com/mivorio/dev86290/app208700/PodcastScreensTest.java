@@ -143,6 +143,12 @@ public class PodcastScreensTest {
 		assertEquals("1 of 5", text(episode, R.id.track_text));
 		assertEquals("Yesterday", text(episode, R.id.date_text));
 		assertEquals("Cold days and long nights.", text(episode, R.id.description_text));
+
+		// Opened with no track index, the screen has no track; its menus are prepared all the same.
+		final Podcast2504_Episode noTrack = Robolectric.buildActivity(Podcast2504_Episode.class,
+				new Intent(app, Podcast2504_Episode.class)).setup().get();
+		assertTrue(host.idleUntil(() -> noTrack.cacheBound, 5000));
+		assertEquals("", noTrack.getCurrentUri());
 	}
 
 	@Test
@@ -320,6 +326,20 @@ public class PodcastScreensTest {
 		assertEquals("Repeating the current track", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(podcast).clickMenuItem(R.id.repeat_mode_all));
 		assertEquals("ALL_TRACKS", prefs.getString("REPEAT_MODE", null));
+		// The box goes on from the current mode: after all tracks comes off.
+		podcast.findViewById(R.id.indicator_repeat_box).performClick();
+		assertEquals("OFF", prefs.getString("REPEAT_MODE", null));
+		assertEquals("Repeat is off", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		podcast.findViewById(R.id.indicator_shuffle_box).performClick();
+		assertEquals(ShuffleMode.SHUFFLE, service.getShuffleMode());
+		assertEquals("Shuffle is on", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		podcast.findViewById(R.id.indicator_shuffle_box).performClick();
+		assertEquals(ShuffleMode.SEQUENTIAL, service.getShuffleMode());
+		assertEquals("Shuffle is off", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		shadowOf(podcast).clickMenuItem(R.id.shuffle_mode_on);
+		assertEquals(ShuffleMode.SHUFFLE, service.getShuffleMode());
+		shadowOf(podcast).clickMenuItem(R.id.shuffle_mode_off);
+		assertEquals(ShuffleMode.SEQUENTIAL, service.getShuffleMode());
 
 		contextAction(podcast, 15, 1);
 		assertTrue(host.idleUntil(service::isPlaying, 5000));
