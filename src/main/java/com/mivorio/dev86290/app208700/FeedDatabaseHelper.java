@@ -2,6 +2,7 @@ package com.mivorio.dev86290.app208700;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -37,7 +38,7 @@ final class FeedDatabaseHelper
         long channelId = localCursor2.getLong(0);
         // With a threshold of 200 and 100 kept, a channel at 201 entries drops to 100 and is not
         // trimmed again until it passes 200.
-        if (localDatabase.compileStatement("SELECT COUNT(*) FROM youtubefeed_entry WHERE channel_id=" + channelId).simpleQueryForLong() > 200L)
+        if (DatabaseUtils.longForQuery(localDatabase, "SELECT COUNT(*) FROM youtubefeed_entry WHERE channel_id=" + channelId, null) > 200L)
         {
           // LIMIT -1 OFFSET 100 takes every row after the 100 newest. For example, with 250 rows
           // it selects rows 101 to 250. pubdate is TEXT, so rows are ordered as strings.
