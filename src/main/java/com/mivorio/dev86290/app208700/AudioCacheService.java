@@ -34,9 +34,9 @@ public class AudioCacheService extends Service  implements CacheStore {
     boolean loading;
     String savingFile;
     boolean saving;
-    private AudioCacheService$FileDownloaderReceiver downloaderReceiver;
-    private AudioCacheService$AudioCacheSaverReceiver saverReceiver;
-    private AudioCacheService$AudioCacheLoaderReceiver loaderReceiver;
+    private FileDownloaderReceiver downloaderReceiver;
+    private AudioCacheSaverReceiver saverReceiver;
+    private AudioCacheLoaderReceiver loaderReceiver;
     CacheStore cache = new AudioCacheMap();
 
     private final Handler handler = new Handler();
@@ -68,7 +68,7 @@ public class AudioCacheService extends Service  implements CacheStore {
             // An intent carrying CATEGORY_DEFAULT only matches a filter that also lists it. The
             // broadcasts this service sends add that category.
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            downloaderReceiver = new AudioCacheService$FileDownloaderReceiver(this);
+            downloaderReceiver = new FileDownloaderReceiver(this);
             if (downloaderReceiver != null) {
                 registerAppReceiver(downloaderReceiver, filter);
             }
@@ -78,7 +78,7 @@ public class AudioCacheService extends Service  implements CacheStore {
             filter.addAction("com.mivorio.dev86290.app208700.AudioCacheSaver.broadcast.CANCELLED");
             filter.addAction("com.mivorio.dev86290.app208700.AudioCacheSaver.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            saverReceiver = new AudioCacheService$AudioCacheSaverReceiver(this);
+            saverReceiver = new AudioCacheSaverReceiver(this);
             if (saverReceiver != null) {
                 registerAppReceiver(saverReceiver, filter);
                 saving = false;
@@ -90,7 +90,7 @@ public class AudioCacheService extends Service  implements CacheStore {
             filter.addAction("com.mivorio.dev86290.app208700.AudioCacheLoader.broadcast.CANCELLED");
             filter.addAction("com.mivorio.dev86290.app208700.AudioCacheLoader.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            loaderReceiver = new AudioCacheService$AudioCacheLoaderReceiver(this);
+            loaderReceiver = new AudioCacheLoaderReceiver(this);
             if (loaderReceiver != null) {
                 registerAppReceiver(loaderReceiver, filter);
                 loading = false;
@@ -550,5 +550,194 @@ public class AudioCacheService extends Service  implements CacheStore {
         broadcast.addCategory(Intent.CATEGORY_DEFAULT);
         broadcast.putExtra("com.mivorio.dev86290.app208700.extra.FILE", filename);
         sendBroadcast(broadcast);
+    }
+
+    /**
+     * Updates entry states from FileDownloader broadcasts. URIs missing from the cache are ignored,
+     * which is why startDownload puts QUEUED first.
+     */
+    public static class FileDownloaderReceiver extends BroadcastReceiver {
+
+        final AudioCacheService service;
+
+        public FileDownloaderReceiver(AudioCacheService service){
+            super();
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String action = intent.getAction();
+            if ("com.mivorio.dev86290.app208700.FileDownloader.broadcast.DOWNLOADING".equals(action)) {
+                String fromUri = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.FROM_URI");
+                if (fromUri != null && fromUri.length() > 0) {
+                    if (service.cache.containsKey(fromUri)) {
+                        String downloadingTo = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.TO_PATH");
+                        service.cache.put(fromUri, CacheValue.DOWNLOADING);
+                        service.broadcastDownloading(fromUri, downloadingTo);
+                    }
+                }
+            }
+            // This is a separate if rather than an else-if, but the actions differ, so at most one
+            // branch runs per broadcast.
+            if ("com.mivorio.dev86290.app208700.FileDownloader.broadcast.DOWNLOADED".equals(action)) {
+                String uri = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.FROM_URI");
+                if (uri != null && uri.length() > 0) {
+                    if (service.cache.containsKey(uri)) {
+                        String to = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.TO_PATH");
+                        // This flag marks a completed download, and deleteItem sets it back to false.
+                        service.cache.putBoolean(uri, true);
+                        service.cache.put(uri, CacheValue.DOWNLOADED);
+                        boolean autoplay = intent.getBooleanExtra("com.mivorio.dev86290.app208700.extra.AUTOPLAY", false);
+                        service.broadcastDownloaded(uri, to, autoplay);
+                    }
+                }
+            } else if ("com.mivorio.dev86290.app208700.FileDownloader.broadcast.CANCELLED".equals(action)) {
+                String uri = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.FROM_URI");
+                if (uri != null && uri.length() > 0) {
+                    if (service.cache.containsKey(uri)) {
+                        // A cancelled download only changes the entry's state, and no broadcast is
+                        // sent.
+                        service.cache.put(uri, CacheValue.CANCELLED);
+                    }
+                }
+            } else if ("com.mivorio.dev86290.app208700.FileDownloader.broadcast.ERROR".equals(action)) {
+                String uri = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.FROM_URI");
+                if (uri != null && uri.length() > 0) {
+                    if (service.cache.containsKey(uri)) {
+                        service.cache.put(uri, CacheValue.ERROR);
+                        String message = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.ERROR_MESSAGE");
+                        // A non-empty ERROR_MESSAGE goes out with the track's URI as FILE. Otherwise
+                        // ERROR goes out with an empty FILE extra.
+                        if (message != null && message.length() > 0) {
+                            service.broadcastErrorMessage(uri, message);
+                        } else {
+                            service.broadcastError();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Handles AudioCacheSaver results for savingFile only. SAVED, CANCELLED and ERROR all clear the
+     * saving state and then load pendingFile. This way a switch queued by playAudio goes ahead even
+     * when the save does not succeed.
+     */
+    public static class AudioCacheSaverReceiver extends BroadcastReceiver {
+
+        final AudioCacheService service;
+
+        public AudioCacheSaverReceiver(AudioCacheService service){
+            super();
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String action = intent.getAction();
+            if ("com.mivorio.dev86290.app208700.AudioCacheSaver.broadcast.SAVED".equals(action)) {
+                String file = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.FILENAME");
+                if (file != null) {
+                    if (file.equals(service.savingFile)) {
+                        service.broadcastSaved(file);
+                        service.saving = false;
+                        service.savingFile = "";
+                        // savingFile is already cleared here, so loadCache is not blocked by the
+                        // finished save.
+                        if (service.pendingFile != null && service.pendingFile.length() > 0) {
+                            service.loadCache(service.pendingFile);
+                            service.pendingFile = "";
+                        }
+                    }
+                }
+            } else if ("com.mivorio.dev86290.app208700.AudioCacheSaver.broadcast.CANCELLED".equals(action)) {
+                String file = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.FILENAME");
+                if (file != null) {
+                    if (file.equals(service.savingFile)) {
+                        service.broadcastCancelled(file);
+                        service.saving = false;
+                        service.savingFile = "";
+                        if (service.pendingFile != null && service.pendingFile.length() > 0) {
+                            service.loadCache(service.pendingFile);
+                            service.pendingFile = "";
+                        }
+                    }
+                }
+            } else if ("com.mivorio.dev86290.app208700.AudioCacheSaver.broadcast.ERROR".equals(action)) {
+                String file = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.FILENAME");
+                if (file != null) {
+                    if (file.equals(service.savingFile)) {
+                        service.broadcastError();
+                        service.saving = false;
+                        service.savingFile = "";
+                        if (service.pendingFile != null && service.pendingFile.length() > 0) {
+                            service.loadCache(service.pendingFile);
+                            service.pendingFile = "";
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Handles AudioCacheLoader results. Any result for a file other than loadingFile is ignored, so a
+     * late broadcast cannot replace the current map.
+     */
+    public static class AudioCacheLoaderReceiver extends BroadcastReceiver
+    {
+        final AudioCacheService service;
+
+        public AudioCacheLoaderReceiver(AudioCacheService service){
+            super();
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String action = intent.getAction();
+            if ("com.mivorio.dev86290.app208700.AudioCacheLoader.broadcast.LOADED".equals(action)) {
+                String loadedFile = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.FILENAME");
+                if (loadedFile != null) {
+                    if (loadedFile.equals(service.loadingFile)) {
+                        service.loadedFile = loadedFile;
+                        // The map carried in the broadcast replaces the service's cache.
+                        service.cache = (AudioCacheMap) intent.getParcelableExtra("com.mivorio.dev86290.app208700.extra.AUDIO_CACHE");
+                        if (loadedFile.equals(service.pendingFile)) {
+                            service.pendingFile = "";
+                        }
+                        // The new map needs its own listener, since the one from onCreate stayed on
+                        // the old map. It is attached before LOADED goes out.
+                        service.cache.addListener(new CacheLoaderListener(this));
+                        service.broadcastLoaded(loadedFile);
+                        service.loading = false;
+                        service.loadingFile = "";
+                    }
+                }
+            } else if ("com.mivorio.dev86290.app208700.AudioCacheLoader.broadcast.CANCELLED".equals(action)) {
+                String filename = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.FILENAME");
+                if (filename != null) {
+                    if (filename.equals(service.loadingFile)) {
+                        service.broadcastCancelled(filename);
+                        service.loading = false;
+                        service.loadingFile = "";
+                    }
+                }
+            } else if ("com.mivorio.dev86290.app208700.AudioCacheLoader.broadcast.ERROR".equals(action)) {
+                String filename = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.FILENAME");
+                if (filename != null) {
+                    if (filename.equals(service.loadingFile)) {
+                        service.broadcastError();
+                        service.loading = false;
+                        service.loadingFile = "";
+                    }
+                }
+            }
+        }
     }
 }

@@ -4,9 +4,9 @@ package com.mivorio.dev86290.app208700;
  * Forwards cache entry changes to a broadcast first, then to the service's optional listener.
  */
 final class CacheLoaderListener implements CacheEntryListener {
-	final AudioCacheService$AudioCacheLoaderReceiver receiver;
+	final AudioCacheService.AudioCacheLoaderReceiver receiver;
 	
-	CacheLoaderListener(AudioCacheService$AudioCacheLoaderReceiver r) {
+	CacheLoaderListener(AudioCacheService.AudioCacheLoaderReceiver r) {
 		receiver = r;
 	}
 
