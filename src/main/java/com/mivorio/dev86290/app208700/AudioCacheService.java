@@ -46,8 +46,7 @@ public class AudioCacheService extends Service  implements CacheStore {
 
     @Override
     public IBinder onBind(Intent intent) {
-        IBinder binder = new AudioCacheBinder<>(this);
-        return binder;
+        return new AudioCacheBinder<>(this);
     }
 
     @Override
@@ -144,7 +143,7 @@ public class AudioCacheService extends Service  implements CacheStore {
         String action = intent.getAction();
         // START and SET_ITEM only need the service running, so they do nothing further.
         if (action.equals("com.mivorio.dev86290.app208700.AudioCache.action.START")) {
-            // действий не требуется
+            // No action needed
         } else if (action.equals("com.mivorio.dev86290.app208700.AudioCache.action.SAVE_CACHE")) {
             String filename = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.FILENAME");
             if (filename == null || filename.length() == 0) {
@@ -159,7 +158,7 @@ public class AudioCacheService extends Service  implements CacheStore {
             }
             loadCache(filename);
         } else if (action.equals("com.mivorio.dev86290.app208700.AudioCache.action.SET_ITEM")) {
-            // действий не требуется
+            // No action needed
         } else if (action.equals("com.mivorio.dev86290.app208700.AudioCache.action.DOWNLOAD")) {
             String fromUri = intent.getStringExtra("com.mivorio.dev86290.app208700.extra.FROM_URI");
             // Both flags default to false when the extra is absent.
@@ -295,19 +294,17 @@ public class AudioCacheService extends Service  implements CacheStore {
      * For errors without a known file, the FILE extra is always empty.
      */
     final void broadcastError() {
-        String file = "";
         Intent broadcast = new Intent();
         broadcast.setAction("com.mivorio.dev86290.app208700.AudioCache.broadcast.ERROR");
         broadcast.addCategory(Intent.CATEGORY_DEFAULT);
-        broadcast.putExtra("com.mivorio.dev86290.app208700.extra.FILE", file);
+        broadcast.putExtra("com.mivorio.dev86290.app208700.extra.FILE", "");
         sendBroadcast(broadcast);
     }
 
     /**
      * The first argument goes out as the FILE extra and the value's enum name as STATUS.
      */
-    final void broadcastStatusChange(String status, CacheValue value) {
-        String file = status;
+    final void broadcastStatusChange(String file, CacheValue value) {
         Intent broadcast = new Intent();
         broadcast.setAction("com.mivorio.dev86290.app208700.AudioCache.broadcast.STATUS_CHANGE");
         broadcast.addCategory(Intent.CATEGORY_DEFAULT);
@@ -324,7 +321,7 @@ public class AudioCacheService extends Service  implements CacheStore {
         if (filename != null && filename.length() > 0) {
             if (cache != null) {
                 if (!filename.equals(savingFile)) {
-                    // Запускаем сохранитель с кэшем
+                    // Start the saver with the cache
                     Intent serviceIntent = new Intent(AudioCacheService.this, AudioCacheSaver.class);
                     // The cast requires cache to be an AudioCacheMap, and any other CacheStore
                     // throws ClassCastException here.
@@ -347,7 +344,7 @@ public class AudioCacheService extends Service  implements CacheStore {
         if (filename != null && filename.length() > 0) {
             if (cache != null) {
                 if (!filename.equals(loadingFile)) {
-                    // Запускаем загрузчик кэша
+                    // Start the cache loader
                     Intent serviceIntent = new Intent(AudioCacheService.this, AudioCacheLoader.class);
                     serviceIntent.putExtra("com.mivorio.dev86290.app208700.extra.FILENAME", filename);
                     loading = true;
@@ -361,8 +358,8 @@ public class AudioCacheService extends Service  implements CacheStore {
         }
     }
 
-    // Переключает кэш на указанный файл: текущий кэш сначала сохраняется, затем загружается новый
-    public final void playAudio(String url) {
+    // Switches the cache to the given file: the current cache is saved first, then the new one is loaded
+    public final void switchCacheFile(String url) {
         // Example: with loadedFile "a.dat" and url "b.dat", pendingFile becomes "b.dat" and
         // "a.dat" is saved. When the saver reports SAVED, CANCELLED or ERROR, "b.dat" is loaded.
         // The same url only clears a queued switch. With nothing loaded yet, the url is loaded
@@ -392,11 +389,11 @@ public class AudioCacheService extends Service  implements CacheStore {
                 // Without overwrite, a stale entry whose file exists is marked READY and reported
                 // as ALREADY_IN_CACHE instead of being fetched again.
                 if (!overwrite && cache.isStale(fromUri)) {
-                    // проверяем, не лежит ли файл уже на диске
+                    // Check whether the file is already on disk
                     String toFile = cache.getPath(fromUri);
                     if (new File(toFile).exists()) {
                         cache.put(fromUri, CacheValue.READY);
-                        // файл уже на диске - сообщаем об этом
+                        // The file is already on disk, so report that
                         Intent broadcast = new Intent();
                         broadcast.setAction("com.mivorio.dev86290.app208700.AudioCache.broadcast.ALREADY_IN_CACHE");
                         broadcast.addCategory(Intent.CATEGORY_DEFAULT);
@@ -411,12 +408,12 @@ public class AudioCacheService extends Service  implements CacheStore {
                     // The entry must exist before the download starts, because the downloader
                     // receiver ignores URIs the cache does not contain.
                     cache.put(fromUri, CacheValue.QUEUED);
-                    // Убедимся, что каталог для загрузки существует.
+                    // Make sure the download directory exists.
                     String cacheDir = cache.getName();
                     // mkdirs returns false when the directory already exists, so its result is not
                     // checked.
                     new File(cacheDir).mkdirs();
-                    // Запускаем асинхронную загрузку файла
+                    // Start the file download in the background
                     String toFile = cache.getUrl(fromUri);
                     cache.putString(fromUri, toFile);
                     Intent serviceIntent = new Intent(AudioCacheService.this, FileDownloader.class);
@@ -623,7 +620,7 @@ public class AudioCacheService extends Service  implements CacheStore {
 
     /**
      * Handles AudioCacheSaver results for savingFile only. SAVED, CANCELLED and ERROR all clear the
-     * saving state and then load pendingFile. This way a switch queued by playAudio goes ahead even
+     * saving state and then load pendingFile. This way a switch queued by switchCacheFile goes ahead even
      * when the save does not succeed.
      */
     public static class AudioCacheSaverReceiver extends BroadcastReceiver {

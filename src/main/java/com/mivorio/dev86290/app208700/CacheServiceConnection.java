@@ -20,7 +20,7 @@ final class CacheServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         this.podcast.audioCacheService = (AudioCacheService)((AudioCacheBinder)service).getService();
         this.podcast.audioCacheBound = true;
-        this.podcast.audioCacheService.playAudio("Podcast2504_cache.dat");
+        this.podcast.audioCacheService.switchCacheFile("Podcast2504_cache.dat");
         Podcast2504.isUserInitiated();
         // The cache is reported available only when the audio service holds this same playlist.
         if(this.podcast.audioService != null && this.podcast.playlist != null && (this.podcast.playlist.isSameAs(this.podcast.audioService.getPlaylist()))) {

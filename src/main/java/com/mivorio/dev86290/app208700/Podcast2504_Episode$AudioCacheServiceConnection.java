@@ -19,7 +19,7 @@ final class Podcast2504_Episode$AudioCacheServiceConnection implements ServiceCo
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		episode.audioCache = (AudioCacheService) ((AudioCacheBinder) binder).getService();
 		episode.cacheBound = true;
-		episode.audioCache.playAudio("Podcast2504_cache.dat");
+		episode.audioCache.switchCacheFile("Podcast2504_cache.dat");
 		episode.updateMenuItems();
 		if (episode.playlist != null && episode.playlist.isValidIndex(episode.trackIndex)) {
 			episode.updateStatus(episode.getCurrentUri());

@@ -188,7 +188,7 @@ public class AudioCacheTest {
 
 		final AudioCacheService second = host.bind(AudioCacheService.class, ACTION + "START");
 		assertTrue(second != first);
-		second.playAudio("Podcast2504_cache.dat");
+		second.switchCacheFile("Podcast2504_cache.dat");
 		awaitBroadcast(BROADCAST + "LOADED");
 		assertEquals(CacheValue.DOWNLOADED, second.getValue(EPISODE));
 		assertTrue(second.isStale(EPISODE));
