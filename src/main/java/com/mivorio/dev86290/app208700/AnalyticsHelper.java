@@ -24,7 +24,7 @@ final class AnalyticsHelper {
 	 */
 	static void stopSession(Activity activity) {
 		if (isAvailable()) {
-			GAServiceManager.getInstance().c();
+			GAServiceManager.getInstance().dispatch();
 		}
 	}
 

@@ -58,7 +58,7 @@ public final class AnalyticsManager {
 		}
 
 		if (needsInit && (tracker != null)) {
-			final boolean analyticsOptOut = GoogleAnalytics.getInstance(this.context).c();
+			final boolean analyticsOptOut = GoogleAnalytics.getInstance(this.context).getAppOptOut();
 
 			AnalyticsUtil.setAnalyticsEnabled(this.context, !analyticsOptOut);
 
@@ -97,7 +97,7 @@ public final class AnalyticsManager {
 	public final void setOptOut(boolean disabled) {
 
 		if (googleAnalytics != null) {
-			googleAnalytics.b(disabled);
+			googleAnalytics.setAppOptOut(disabled);
 		}
 	}
 

@@ -21,9 +21,9 @@ final class AnalyticsOptOutListener implements Preference.OnPreferenceChangeList
 			Object newValue) {
 		// An unchecked preference means opting out
 		final boolean optOut = !(Boolean) newValue;
-		final GoogleAnalytics mInstance = GoogleAnalytics
+		final GoogleAnalytics analytics = GoogleAnalytics
 				.getInstance(activity);
-		mInstance.b(optOut);
+		analytics.setAppOptOut(optOut);
 
 		// Returning true lets the preference store the new value.
 		return true;

@@ -15,7 +15,7 @@ final class AnalyticsToggleListener implements Preference.OnPreferenceChangeList
 		// event only after it.
 		if (optOut) {
 			AnalyticsUtil.trackEvent("Analytics", "Disabled in Prefs", null);
-			GAServiceManager.getInstance().c();
+			GAServiceManager.getInstance().dispatch();
 		}
 
 		AnalyticsManager.getInstance().setOptOut(optOut);

@@ -4,7 +4,7 @@ package com.mivorio.dev86290.app208700;
  * Success and failure are handled differently; on failure the cache entry is left unchanged and
  * only an error is broadcast.
  */
-final class DeleteFileCallback implements DeleteCallback2 {
+final class DeleteFileCallback implements DeleteCallback {
 	final String cacheKey;
 	final String fileName;
 	final AudioCacheService cacheService;

@@ -8,9 +8,9 @@ import java.io.File;
  * Deletes a file in the background and tells the callback whether it is gone.
  */
 final class DeleteTask extends AsyncTask<String, Void, Boolean> {
-	private final DeleteCallback2 callback;
+	private final DeleteCallback callback;
 
-	DeleteTask(DeleteCallback2 callback) {
+	DeleteTask(DeleteCallback callback) {
 		this.callback = callback;
 	}
 

@@ -17,7 +17,7 @@ final class LegacyAnalyticsToggleListener implements Preference.OnPreferenceChan
 
 		if (optOut) {
 			AnalyticsUtil.trackEvent("Analytics", "Disabled in Prefs", null);
-			GAServiceManager.getInstance().c();
+			GAServiceManager.getInstance().dispatch();
 		}
 
 		@SuppressWarnings("unused")

@@ -1535,10 +1535,10 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 	            ShareActionProvider actionProvider = (ShareActionProvider) shareActionItem.getActionProvider();
 	            if (actionProvider != null)
 	            {
-	                actionProvider.a("share_history.xml");
+	                actionProvider.setShareHistoryFileName("share_history.xml");
 	     
 	                Intent shareIntent = createShareIntent();
-	                actionProvider.a(shareIntent); 
+	                actionProvider.setShareIntent(shareIntent); 
 	            }
             }
     	}

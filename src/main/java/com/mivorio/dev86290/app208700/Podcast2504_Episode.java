@@ -1143,7 +1143,7 @@ public class Podcast2504_Episode extends SherlockActivity {
                 ShareActionProvider shareProvider =
                         (ShareActionProvider) item.getActionProvider();
                 if (shareProvider != null) {
-                    shareProvider.a("share_history.xml");
+                    shareProvider.setShareHistoryFileName("share_history.xml");
 
                     String shareSubject = "";
                     String title = this.getTitle().toString();
@@ -1213,7 +1213,7 @@ public class Podcast2504_Episode extends SherlockActivity {
 
                     intent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.listening_to, shareSubject));
 
-                    shareProvider.a(intent);
+                    shareProvider.setShareIntent(intent);
                 }
             }
         }

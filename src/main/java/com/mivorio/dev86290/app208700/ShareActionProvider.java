@@ -33,12 +33,12 @@ public class ShareActionProvider extends ActionProvider {
 	}
 
 	/** Names the history file. */
-	void a(String historyFileName) {
+	void setShareHistoryFileName(String historyFileName) {
 		this.historyFileName = historyFileName;
 	}
 
 	/** Sets the intent to share. */
-	void a(Intent shareIntent) {
+	void setShareIntent(Intent shareIntent) {
 		this.shareIntent = shareIntent;
 		if (model != null) {
 			model.setIntent(shareIntent);

@@ -39,8 +39,8 @@ public class ShareTest {
 
 	private ActivityChooserView chooser() {
 		final ShareActionProvider provider = new ShareActionProvider(activity);
-		provider.a("share_history.xml");
-		provider.a(SHARE);
+		provider.setShareHistoryFileName("share_history.xml");
+		provider.setShareIntent(SHARE);
 		final ActivityChooserView view = (ActivityChooserView) provider.onCreateActionView();
 		activity.setContentView(view);
 		return view;

@@ -26,7 +26,7 @@ public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
 		hit.put("&exd", throwable.toString());
 		hit.put("&exf", "1");
 		tracker.send(hit);
-		serviceManager.c();
+		serviceManager.dispatch();
 		if (previous != null) {
 			previous.uncaughtException(thread, throwable);
 		}

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics v3's GAServiceManager: holds the queued hits; c() dispatches them,
+// Stand-in for Google Analytics v3's GAServiceManager: holds the queued hits; dispatch() sends them,
 // which here drops them, as there is no analytics server.
 package com.google.analytics.tracking.android;
 
@@ -24,7 +24,7 @@ public class GAServiceManager {
 	}
 
 	/** Dispatches the queued hits. */
-	public synchronized void c() {
+	public synchronized void dispatch() {
 		hits.clear();
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics v3's GoogleAnalytics (not served by any registry here): the
-// members this app calls, under the names its code uses. b/c are the app opt-out setter/getter.
+// members this app calls.
 package com.google.analytics.tracking.android;
 
 import android.content.Context;
@@ -29,12 +29,12 @@ public class GoogleAnalytics {
 	}
 
 	/** Sets the app-wide opt-out; while it is set, trackers keep no hits. */
-	public void b(boolean optOut) {
+	public void setAppOptOut(boolean optOut) {
 		appOptOut = optOut;
 	}
 
 	/** Reads the app-wide opt-out. */
-	public boolean c() {
+	public boolean getAppOptOut() {
 		return appOptOut;
 	}
 }

@@ -19,7 +19,7 @@ public class Tracker {
 	}
 
 	public void send(Map<String, String> hit) {
-		if (analytics.c()) {
+		if (analytics.getAppOptOut()) {
 			return;
 		}
 		Map<String, String> merged = new HashMap<String, String>(params);

@@ -3,6 +3,6 @@ package com.mivorio.dev86290.app208700;
 /**
  * Told whether a file could be deleted.
  */
-interface DeleteCallback2 {
+interface DeleteCallback {
 	void onDeleteResult(boolean deleted);
 }
