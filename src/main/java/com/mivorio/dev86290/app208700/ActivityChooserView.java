@@ -37,7 +37,7 @@ final class ActivityChooserView extends LinearLayout {
 	ActivityChooserView(Context context, ChooserModel model) {
 		super(context);
 		this.context = context;
-		clickListener = new ChooserClickListener(this, (byte) 0);
+		clickListener = new ChooserClickListener(this);
 		layoutListener = new ChooserLayoutListener(this);
 		modelObserver = new AdapterChangeObserver(this);
 		final ImageButton defaultButton = new ImageButton(context);
@@ -50,7 +50,7 @@ final class ActivityChooserView extends LinearLayout {
 		expandButton = expand;
 		addView(defaultActivityButton);
 		addView(expandButton);
-		adapter = new ActivityListAdapter(this, (byte) 0);
+		adapter = new ActivityListAdapter(this);
 		adapter.registerDataSetObserver(new ChooserDataObserver(this));
 		adapter.setDataModel(model);
 		onModelDataChanged();

@@ -22,17 +22,9 @@ final class ActivityListAdapter
   private boolean showDefault = true;
   private boolean showFooter;
   
-  private ActivityListAdapter(ActivityChooserView paramActivityChooserView)
+  ActivityListAdapter(ActivityChooserView paramActivityChooserView)
   {
     this.chooserView = paramActivityChooserView;
-  }
-  
-  /**
-   * The byte parameter is unused and only selects this constructor.
-   */
-  ActivityListAdapter(ActivityChooserView paramActivityChooserView, byte paramByte)
-  {
-    this(paramActivityChooserView);
   }
   
   /**

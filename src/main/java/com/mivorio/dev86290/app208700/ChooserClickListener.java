@@ -11,14 +11,9 @@ final class ChooserClickListener
 {
   final ActivityChooserView chooserView;
   
-  private ChooserClickListener(ActivityChooserView paramActivityChooserView)
+  ChooserClickListener(ActivityChooserView paramActivityChooserView)
   {
     this.chooserView = paramActivityChooserView;
-  }
-  
-  ChooserClickListener(ActivityChooserView paramActivityChooserView, byte paramByte)
-  {
-    this(paramActivityChooserView);
   }
   
   public final void onClick(View paramView)

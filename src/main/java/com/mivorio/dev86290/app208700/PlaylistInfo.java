@@ -17,7 +17,7 @@ public class PlaylistInfo implements Parcelable {
 	PlaylistInfo() {
 	}
 
-	PlaylistInfo(Parcel in, byte unused) {
+	PlaylistInfo(Parcel in) {
 		title = in.readString();
 		description = in.readString();
 		link = in.readString();

@@ -132,13 +132,13 @@ public class Website224231 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
 
         webView = (WebView)findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Website224231ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Website224231ChromeClient(this));
 
         if(geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new Website224231ViewClient(this, (byte) 0));
+        webView.setWebViewClient(new Website224231ViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true); // Enable Javascript
 
         // Enable JS and DOM storage for HTML5

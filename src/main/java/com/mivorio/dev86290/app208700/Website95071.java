@@ -132,13 +132,13 @@ public class Website95071 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
 
         webView = (WebView)findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Website95071ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Website95071ChromeClient(this));
 
         if(geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new Website95071ViewClient(this, (byte) 0));
+        webView.setWebViewClient(new Website95071ViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true); // Enable Javascript
 
         // Enable JS and DOM storage for HTML5

@@ -4,7 +4,7 @@ package com.mivorio.dev86290.app208700;
  * Website95071's ViewClient; a page that keeps its history sets the screen's pendingFlag.
  */
 final class Website95071ViewClient extends WebsiteViewClient {
-	Website95071ViewClient(final Website95071 screen, byte unused) {
+	Website95071ViewClient(final Website95071 screen) {
 		super(screen, () -> screen.pendingFlag = true);
 	}
 }

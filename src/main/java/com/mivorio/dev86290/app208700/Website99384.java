@@ -131,13 +131,13 @@ public class Website99384 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
 
         webView = (WebView)findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Website99384ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Website99384ChromeClient(this));
 
         if(geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new Website99384ViewClient(this, (byte) 0));
+        webView.setWebViewClient(new Website99384ViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true); // Enable Javascript
 
         // Enable JS and DOM storage for HTML5
