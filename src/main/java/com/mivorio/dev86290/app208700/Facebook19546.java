@@ -32,7 +32,7 @@ public class Facebook19546 extends SherlockActivity {
   private static ListResourceHelper pageHelper = new ListResourceHelper();
   private MenuItem refreshItem;
 
-  int actionBarMode = -1;
+  int navigationIndex = -1;
 
   private int lastValue = -1;
 
@@ -90,13 +90,13 @@ public class Facebook19546 extends SherlockActivity {
 
     AnalyticsHelper.startSession(this);
 
-    if (actionBarMode == -1) {
-      actionBarMode = MenuHelper.getNavigationIndex(this);
+    if (navigationIndex == -1) {
+      navigationIndex = MenuHelper.getNavigationIndex(this);
     }
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       MenuHelper.setupActionBar(actionBar, false, pageHelper.lookup(this, "list"));
-      MenuHelper.setupListNavigation(this, actionBar, actionBarMode);
+      MenuHelper.setupListNavigation(this, actionBar, navigationIndex);
     }
 
     CookieSyncManager.createInstance(this);
@@ -265,7 +265,7 @@ public class Facebook19546 extends SherlockActivity {
   protected void onStart() {
     super.onStart();
     LifecycleHelper.onStart(this);
-    MenuHelper.selectNavigationItem(getSupportActionBar(), actionBarMode);
+    MenuHelper.selectNavigationItem(getSupportActionBar(), navigationIndex);
     AnalyticsHelper.logPage(this, "Website");
   }
 

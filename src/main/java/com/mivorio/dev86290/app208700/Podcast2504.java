@@ -1257,7 +1257,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
     	AnalyticsHelper.startSession(this);
     	
         if (selectedIndex == -1)
-        	selectedIndex = MenuHelper.getNavigationIndex((Context)this);
+        	selectedIndex = MenuHelper.getNavigationIndex(this);
     	
     	ActionBar actionBar = getSupportActionBar();
     	if (actionBar != null)

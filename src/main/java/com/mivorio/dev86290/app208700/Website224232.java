@@ -31,7 +31,7 @@ public class Website224232 extends SherlockActivity {
     /**
      * Selected navigation index; -1 until it is resolved in onCreate
      */
-    int navigationMode = -1;
+    int navigationIndex = -1;
 
     /**
      * A helper class used to look up the list resource
@@ -39,7 +39,7 @@ public class Website224232 extends SherlockActivity {
     private static ListResourceHelper listProvider = new ListResourceHelper();
 
     private int pendingIndex = -1;
-    boolean pendingFlag = false;
+    boolean keepHistory = false;
 
     boolean showProgress = false;
     /**
@@ -115,15 +115,15 @@ public class Website224232 extends SherlockActivity {
         AnalyticsHelper.startSession(this);
 
         // Only resolved while still -1, so a value assigned before onCreate is kept.
-        if (this.navigationMode == -1) {
-            this.navigationMode = MenuHelper.getNavigationIndex(this);
+        if (this.navigationIndex == -1) {
+            this.navigationIndex = MenuHelper.getNavigationIndex(this);
         }
 
         // Prepare the action bar and its list navigation
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             MenuHelper.setupActionBar(actionBar, false, listProvider.lookup(this, "list"));
-            MenuHelper.setupListNavigation(this, actionBar, this.navigationMode);
+            MenuHelper.setupListNavigation(this, actionBar, this.navigationIndex);
         }
 
         // Must run before the getInstance calls in onResume and onPause, which fail if no instance
@@ -342,7 +342,7 @@ public class Website224232 extends SherlockActivity {
         LifecycleHelper.onStart(this);
 
         // Prepare the list menu
-        MenuHelper.selectNavigationItem(getSupportActionBar(), navigationMode);
+        MenuHelper.selectNavigationItem(getSupportActionBar(), navigationIndex);
 
         // Log page view
         AnalyticsHelper.logPage(this, "Website");

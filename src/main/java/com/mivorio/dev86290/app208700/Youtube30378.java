@@ -46,7 +46,7 @@ public class Youtube30378 extends SherlockListActivity {
 
 	private static ListResourceHelper listProvider = new ListResourceHelper();
 
-	int navigationMode = -1;
+	int navigationIndex = -1;
 	private final Handler handler = new Handler();
 
 	@SuppressWarnings("deprecation")
@@ -55,13 +55,13 @@ public class Youtube30378 extends SherlockListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.youtube30378);
 		AnalyticsHelper.startSession(this);
-		if (navigationMode == -1) {
-			navigationMode = MenuHelper.getNavigationIndex(this);
+		if (navigationIndex == -1) {
+			navigationIndex = MenuHelper.getNavigationIndex(this);
 		}
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			MenuHelper.setupActionBar(actionBar, false, listProvider.lookup(this, "list"));
-			MenuHelper.setupListNavigation(this, actionBar, navigationMode);
+			MenuHelper.setupListNavigation(this, actionBar, navigationIndex);
 		}
 		FeedImages.placeholder = getResources().getDrawable(R.drawable.feed_placeholder);
 		setListAdapter(new EntryAdapter(this));
@@ -262,7 +262,7 @@ public class Youtube30378 extends SherlockListActivity {
 	protected void onStart() {
 		super.onStart();
 		LifecycleHelper.onStart(this);
-		MenuHelper.selectNavigationItem(getSupportActionBar(), navigationMode);
+		MenuHelper.selectNavigationItem(getSupportActionBar(), navigationIndex);
 		AnalyticsHelper.logPage(this, "YouTube");
 	}
 
