@@ -22,9 +22,9 @@ final class ActivityListAdapter
   private boolean showDefault = true;
   private boolean showFooter;
   
-  ActivityListAdapter(ActivityChooserView paramActivityChooserView)
+  ActivityListAdapter(ActivityChooserView chooserView)
   {
-    this.chooserView = paramActivityChooserView;
+    this.chooserView = chooserView;
   }
   
   /**
@@ -33,74 +33,74 @@ final class ActivityListAdapter
    */
   public final int measureContentWidth()
   {
-    int i = 0;
-    int j = this.maxActivityCount;
+    int contentWidth = 0;
+    int oldMaxActivityCount = this.maxActivityCount;
     this.maxActivityCount = Integer.MAX_VALUE;
-    int k = 0;
+    int position = 0;
     // Both specs are UNSPECIFIED with size 0, so each row reports its natural width.
-    int m = View.MeasureSpec.makeMeasureSpec(0, 0);
-    int n = View.MeasureSpec.makeMeasureSpec(0, 0);
-    int i1 = getCount();
-    View localView = null;
-    while (k < i1)
+    int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+    int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+    int count = getCount();
+    View itemView = null;
+    while (position < count)
     {
       // Passes the previous row view back in for reuse. A null parent means no container layout
       // params apply.
-      localView = getView(k, localView, null);
-      localView.measure(m, n);
-      i = Math.max(i, localView.getMeasuredWidth());
-      k++;
+      itemView = getView(position, itemView, null);
+      itemView.measure(widthMeasureSpec, heightMeasureSpec);
+      contentWidth = Math.max(contentWidth, itemView.getMeasuredWidth());
+      position++;
     }
-    this.maxActivityCount = j;
-    return i;
+    this.maxActivityCount = oldMaxActivityCount;
+    return contentWidth;
   }
   
-  public final void setMaxActivityCount(int paramInt)
+  public final void setMaxActivityCount(int maxActivityCount)
   {
-    if (this.maxActivityCount != paramInt)
+    if (this.maxActivityCount != maxActivityCount)
     {
-      this.maxActivityCount = paramInt;
+      this.maxActivityCount = maxActivityCount;
       notifyDataSetChanged();
     }
   }
   
-  public final void setDataModel(ChooserModel paramModel)
+  public final void setDataModel(ChooserModel dataModel)
   {
-    ChooserModel localModel = this.chooserView.adapter.dataModel;
+    ChooserModel oldModel = this.chooserView.adapter.dataModel;
     // The observer is registered only while the view is shown, so it is also unregistered only
     // then.
-    if ((localModel != null) && (this.chooserView.isShown())) {
+    if ((oldModel != null) && (this.chooserView.isShown())) {
       try
       {
-        localModel.unregisterObserver(this.chooserView.modelObserver);
+        oldModel.unregisterObserver(this.chooserView.modelObserver);
       }
-      catch (IllegalStateException localIllegalStateException)
+      catch (IllegalStateException e)
       {
         // observer was not registered
       }
     }
-    this.dataModel = paramModel;
-    if ((paramModel != null) && (this.chooserView.isShown())) {
-      paramModel.registerObserver(this.chooserView.modelObserver);
+    this.dataModel = dataModel;
+    if ((dataModel != null) && (this.chooserView.isShown())) {
+      dataModel.registerObserver(this.chooserView.modelObserver);
     }
     notifyDataSetChanged();
   }
   
-  public final void setShowFooter(boolean paramBoolean)
+  public final void setShowFooter(boolean showFooter)
   {
-    if (this.showFooter != paramBoolean)
+    if (this.showFooter != showFooter)
     {
-      this.showFooter = paramBoolean;
+      this.showFooter = showFooter;
       notifyDataSetChanged();
     }
   }
   
-  public final void setShowDefault(boolean paramBoolean1, boolean paramBoolean2)
+  public final void setShowDefault(boolean showDefault, boolean highlightDefault)
   {
-    if ((this.showDefault != paramBoolean1) || (this.highlightDefault != paramBoolean2))
+    if ((this.showDefault != showDefault) || (this.highlightDefault != highlightDefault))
     {
-      this.showDefault = paramBoolean1;
-      this.highlightDefault = paramBoolean2;
+      this.showDefault = showDefault;
+      this.highlightDefault = highlightDefault;
       notifyDataSetChanged();
     }
   }
@@ -135,29 +135,29 @@ final class ActivityListAdapter
   {
     // Example: 5 activities, default hidden, limit 4, footer on gives 5-1=4, then min(4,4)=4, then
     // 5 with the footer.
-    int i = this.dataModel.getActivityCount();
+    int activityCount = this.dataModel.getActivityCount();
     if ((!this.showDefault) && (this.dataModel.getDefaultActivity() != null)) {
-      i--;
+      activityCount--;
     }
-    int j = Math.min(i, this.maxActivityCount);
+    int count = Math.min(activityCount, this.maxActivityCount);
     if (this.showFooter) {
-      j++;
+      count++;
     }
-    return j;
+    return count;
   }
   
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    switch (getItemViewType(paramInt))
+    switch (getItemViewType(position))
     {
     case 0: 
-      int i = paramInt;
+      int index = position;
       // With the default hidden, each list position maps to the model index one higher, which
       // skips the first model entry.
       if ((!this.showDefault) && (this.dataModel.getDefaultActivity() != null)) {
-        i = paramInt + 1;
+        index = position + 1;
       }
-      return this.dataModel.getActivity(i);
+      return this.dataModel.getActivity(index);
     case 1: 
       return null;
     default: 
@@ -165,53 +165,53 @@ final class ActivityListAdapter
     }
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
-  public final int getItemViewType(int paramInt)
+  public final int getItemViewType(int position)
   {
     // The footer is always the last row.
-    if ((this.showFooter) && (paramInt == -1 + getCount())) {
+    if ((this.showFooter) && (position == -1 + getCount())) {
       return 1;
     }
     return 0;
   }
   
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    switch (getItemViewType(paramInt))
+    switch (getItemViewType(position))
     {
     case 0: 
       // Footer views carry id 1, so a recycled footer is never reused as an activity row.
-      if ((paramView == null) || (paramView.getId() != R.id.abs__list_item)) {
-        paramView = LayoutInflater.from(this.chooserView.getContext()).inflate(R.layout.abs__activity_chooser_view_list_item, paramViewGroup, false);
+      if ((convertView == null) || (convertView.getId() != R.id.abs__list_item)) {
+        convertView = LayoutInflater.from(this.chooserView.getContext()).inflate(R.layout.abs__activity_chooser_view_list_item, parent, false);
       }
-      PackageManager localPackageManager = this.chooserView.context.getPackageManager();
-      ImageView localImageView = (ImageView)paramView.findViewById(R.id.abs__icon);
-      ResolveInfo localResolveInfo = (ResolveInfo)getItem(paramInt);
-      localImageView.setImageDrawable(localResolveInfo.loadIcon(localPackageManager));
-      ((TextView)paramView.findViewById(R.id.abs__title)).setText(localResolveInfo.loadLabel(localPackageManager));
+      PackageManager packageManager = this.chooserView.context.getPackageManager();
+      ImageView iconView = (ImageView)convertView.findViewById(R.id.abs__icon);
+      ResolveInfo activity = (ResolveInfo)getItem(position);
+      iconView.setImageDrawable(activity.loadIcon(packageManager));
+      ((TextView)convertView.findViewById(R.id.abs__title)).setText(activity.loadLabel(packageManager));
       // Marks the default activity when it is shown first and highlighting is on
       if (ActivityChooserView.canSetActivated)
       {
-        if ((this.showDefault) && (paramInt == 0) && (this.highlightDefault)) {
-          paramView.setActivated(true);
+        if ((this.showDefault) && (position == 0) && (this.highlightDefault)) {
+          convertView.setActivated(true);
         } else {
-          paramView.setActivated(false);
+          convertView.setActivated(false);
         }
       }
-      return paramView;
+      return convertView;
     case 1: 
       // The footer view is inflated and titled once, then tagged with id 1 for reuse.
-      if ((paramView == null) || (paramView.getId() != 1))
+      if ((convertView == null) || (convertView.getId() != 1))
       {
-        paramView = LayoutInflater.from(this.chooserView.getContext()).inflate(R.layout.abs__activity_chooser_view_list_item, paramViewGroup, false);
-        paramView.setId(1);
-        ((TextView)paramView.findViewById(R.id.abs__title)).setText(this.chooserView.context.getString(R.string.activity_chooser_view_see_all));
+        convertView = LayoutInflater.from(this.chooserView.getContext()).inflate(R.layout.abs__activity_chooser_view_list_item, parent, false);
+        convertView.setId(1);
+        ((TextView)convertView.findViewById(R.id.abs__title)).setText(this.chooserView.context.getString(R.string.activity_chooser_view_see_all));
       }
-      return paramView;
+      return convertView;
     default: 
       throw new IllegalArgumentException();
     }

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public abstract interface ActivityViewListener
 {
-  public abstract void onAttached(Activity paramActivity, View paramView);
+  public abstract void onAttached(Activity activity, View view);
   
   public abstract void onDetached();
 }

@@ -7,9 +7,9 @@ final class AdapterChangeObserver
 {
   final ActivityChooserView chooserView;
   
-  AdapterChangeObserver(ActivityChooserView paramActivityChooserView)
+  AdapterChangeObserver(ActivityChooserView chooserView)
   {
-    this.chooserView = paramActivityChooserView;
+    this.chooserView = chooserView;
   }
   
   /**

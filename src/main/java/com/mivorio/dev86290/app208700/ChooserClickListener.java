@@ -11,27 +11,27 @@ final class ChooserClickListener
 {
   final ActivityChooserView chooserView;
   
-  ChooserClickListener(ActivityChooserView paramActivityChooserView)
+  ChooserClickListener(ActivityChooserView chooserView)
   {
-    this.chooserView = paramActivityChooserView;
+    this.chooserView = chooserView;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The default button launches its activity directly, closing any open popup first.
-    if (paramView == this.chooserView.defaultActivityButton)
+    if (view == this.chooserView.defaultActivityButton)
     {
       this.chooserView.dismissPopup();
-      ResolveInfo localResolveInfo = this.chooserView.adapter.getDefaultActivity();
+      ResolveInfo defaultActivity = this.chooserView.adapter.getDefaultActivity();
       // chooseActivity takes a model index, so the default's index is looked up in the model.
-      int k = this.chooserView.adapter.getDataModel().getActivityIndex(localResolveInfo);
-      Intent localIntent = this.chooserView.adapter.getDataModel().chooseActivity(k);
-      if (localIntent != null) {
-        this.chooserView.context.startActivity(localIntent);
+      int index = this.chooserView.adapter.getDataModel().getActivityIndex(defaultActivity);
+      Intent intent = this.chooserView.adapter.getDataModel().chooseActivity(index);
+      if (intent != null) {
+        this.chooserView.context.startActivity(intent);
       }
       return;
     }
-    if (paramView == this.chooserView.expandButton)
+    if (view == this.chooserView.expandButton)
     {
       // Expand opens the list for launching, not for picking a new default.
       this.chooserView.selectingDefaultActivity = false;
@@ -51,18 +51,18 @@ final class ChooserClickListener
     }
   }
   
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    int i = ((ActivityListAdapter)paramAdapterView.getAdapter()).getItemViewType(paramInt);
-    switch (i)
+    int itemViewType = ((ActivityListAdapter)parent.getAdapter()).getItemViewType(position);
+    switch (itemViewType)
     {
     case 0: 
       this.chooserView.dismissPopup();
       if (this.chooserView.selectingDefaultActivity)
       {
         // When picking a default, position 0 is ignored.
-        if (paramInt > 0) {
-          this.chooserView.adapter.getDataModel().setDefaultActivity(paramInt);
+        if (position > 0) {
+          this.chooserView.adapter.getDataModel().setDefaultActivity(position);
         }
       }
       else
@@ -70,11 +70,11 @@ final class ChooserClickListener
         // This mirrors getItem: with the default row hidden, a list position is one less than its
         // model index.
         if (!this.chooserView.adapter.isShowDefault()) {
-          paramInt++;
+          position++;
         }
-        Intent localIntent = this.chooserView.adapter.getDataModel().chooseActivity(paramInt);
-        if (localIntent != null) {
-          this.chooserView.context.startActivity(localIntent);
+        Intent intent = this.chooserView.adapter.getDataModel().chooseActivity(position);
+        if (intent != null) {
+          this.chooserView.context.startActivity(intent);
         }
       }
       return;
@@ -87,9 +87,9 @@ final class ChooserClickListener
     }
   }
   
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
-    if (paramView != this.chooserView.defaultActivityButton) {
+    if (view != this.chooserView.defaultActivityButton) {
       throw new IllegalArgumentException();
     }
     // A long press enters default-selection mode only if the list has rows. It always consumes the

@@ -7,9 +7,9 @@ final class ChooserDataObserver
 {
   final ActivityChooserView chooserView;
   
-  ChooserDataObserver(ActivityChooserView paramActivityChooserView)
+  ChooserDataObserver(ActivityChooserView chooserView)
   {
-    this.chooserView = paramActivityChooserView;
+    this.chooserView = chooserView;
   }
   
   /**

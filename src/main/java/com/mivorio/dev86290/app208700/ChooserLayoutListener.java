@@ -7,9 +7,9 @@ final class ChooserLayoutListener
 {
   final ActivityChooserView chooserView;
   
-  ChooserLayoutListener(ActivityChooserView paramActivityChooserView)
+  ChooserLayoutListener(ActivityChooserView chooserView)
   {
-    this.chooserView = paramActivityChooserView;
+    this.chooserView = chooserView;
   }
   
   public final void onGlobalLayout()

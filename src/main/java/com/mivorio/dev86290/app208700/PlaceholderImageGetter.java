@@ -10,7 +10,7 @@ import android.text.Html;
 final class PlaceholderImageGetter
   implements Html.ImageGetter
 {
-  public final Drawable getDrawable(String paramString)
+  public final Drawable getDrawable(String source)
   {
     return FeedImages.placeholder;
   }

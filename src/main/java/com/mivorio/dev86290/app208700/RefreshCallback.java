@@ -5,9 +5,9 @@ final class RefreshCallback
 {
   final Youtube30378 owner;
   
-  RefreshCallback(Youtube30378 paramYoutube30378)
+  RefreshCallback(Youtube30378 owner)
   {
-    this.owner = paramYoutube30378;
+    this.owner = owner;
   }
   
   @Override

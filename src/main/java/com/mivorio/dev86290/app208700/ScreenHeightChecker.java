@@ -8,30 +8,30 @@ import android.util.DisplayMetrics;
 public final class ScreenHeightChecker
 {
   // Without a context the screen counts as tall
-  public static boolean isTallScreen(Context paramContext)
+  public static boolean isTallScreen(Context context)
   {
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    Resources localResources;
-    if (paramContext != null)
+    DisplayMetrics metrics = new DisplayMetrics();
+    Resources resources;
+    if (context != null)
     {
       // An activity reports its window's display metrics; other contexts use resource metrics.
-      if ((paramContext instanceof Activity))
+      if ((context instanceof Activity))
       {
-        ((Activity)paramContext).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
       }
       else
       {
-        localResources = paramContext.getResources();
-        localDisplayMetrics = new DisplayMetrics();
-        if (localResources != null) {
-          localDisplayMetrics = localResources.getDisplayMetrics();
+        resources = context.getResources();
+        metrics = new DisplayMetrics();
+        if (resources != null) {
+          metrics = resources.getDisplayMetrics();
         }
       }
     }
-    if ((paramContext != null) && (localDisplayMetrics != null)) {
+    if ((context != null) && (metrics != null)) {
       // The threshold is in raw pixels, not density-independent units: 501 counts as tall, 500
       // does not.
-      return localDisplayMetrics.heightPixels > 500;
+      return metrics.heightPixels > 500;
     }
     return true;
   }

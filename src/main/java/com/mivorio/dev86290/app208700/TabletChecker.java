@@ -8,8 +8,8 @@ public final class TabletChecker
    * True only for screens 500 pixels tall or less. A null context counts as tall, so the result is
    * false.
    */
-  public static boolean isSmallScreen(Context paramContext)
+  public static boolean isSmallScreen(Context context)
   {
-    return !ScreenHeightChecker.isTallScreen(paramContext);
+    return !ScreenHeightChecker.isTallScreen(context);
   }
 }

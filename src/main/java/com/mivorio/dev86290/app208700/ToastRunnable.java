@@ -9,18 +9,17 @@ final class ToastRunnable
   private final Context appContext;
   private final String message;
   
-  public ToastRunnable(String paramString, Context paramContext)
+  public ToastRunnable(String message, Context context)
   {
-    this.message = paramString;
+    this.message = message;
     // Keeps the application context, so a pending toast does not hold a shorter-lived context.
-    this.appContext = paramContext.getApplicationContext();
+    this.appContext = context.getApplicationContext();
   }
   
   public final void run()
   {
     if (this.appContext != null) {
-      // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.appContext, this.message, 0).show();
+      Toast.makeText(this.appContext, this.message, Toast.LENGTH_SHORT).show();
     }
   }
 }

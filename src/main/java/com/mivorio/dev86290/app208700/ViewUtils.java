@@ -1,5 +1,6 @@
 package com.mivorio.dev86290.app208700;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,26 +11,26 @@ public final class ViewUtils
    * Replaces a view with a newly inflated layout at the same index in its parent. Returns null if
    * there is no view, inflater or parent.
    */
-  public static View inflateReplace(View paramView, int paramInt)
+  public static View inflateReplace(View view, int layoutResId)
   {
-    LayoutInflater localLayoutInflater;
-    ViewGroup localViewGroup;
-    int i;
-    if (paramView != null)
+    LayoutInflater inflater;
+    ViewGroup parent;
+    int index;
+    if (view != null)
     {
-      localLayoutInflater = (LayoutInflater)paramView.getContext().getSystemService("layout_inflater");
-      if (localLayoutInflater != null)
+      inflater = (LayoutInflater)view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      if (inflater != null)
       {
-        localViewGroup = (ViewGroup)paramView.getParent();
-        if (localViewGroup != null)
+        parent = (ViewGroup)view.getParent();
+        if (parent != null)
         {
-          i = localViewGroup.indexOfChild(paramView);
-          localViewGroup.removeView(paramView);
+          index = parent.indexOfChild(view);
+          parent.removeView(view);
           // attachToRoot is false, so addView below can insert at the old index instead of
           // appending.
-          View localView = localLayoutInflater.inflate(paramInt, localViewGroup, false);
-          localViewGroup.addView(localView, i);
-          return localView;
+          View replacement = inflater.inflate(layoutResId, parent, false);
+          parent.addView(replacement, index);
+          return replacement;
         }
       }
     }
