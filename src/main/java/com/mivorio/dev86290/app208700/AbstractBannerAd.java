@@ -111,8 +111,8 @@ public abstract class AbstractBannerAd {
 			int minimumBannerHeight = (int) ((50 * ((null != activity)
 				? activity.getResources().getDisplayMetrics().density : 1) + 0.5f));
 			adStub.setLayoutResource(getLayoutResId());
-			// -1 is View.NO_ID, so the inflated layout keeps its own root id.
-			adStub.setInflatedId(-1);
+			// The inflated layout keeps its own root id.
+			adStub.setInflatedId(View.NO_ID);
 			View adView = adStub.inflate();
 
 			// Validate the adView

@@ -21,14 +21,11 @@ public final class ActivityLauncher {
 		// A missing, non-instantiable or inaccessible class is ignored and nothing starts.
 		// newInstance needs an accessible no-argument constructor.
 		try {
-			@SuppressWarnings("rawtypes")
-			final Class activityClass = Activity.class;
-
 			final Class<?> cls = Class.forName(fullClassName);
 
 			// Activity subclasses are started with FLAG_ACTIVITY_CLEAR_TOP. An existing instance
 			// in the task is reused and the activities above it are finished.
-			if (activityClass.isAssignableFrom(cls)) {
+			if (Activity.class.isAssignableFrom(cls)) {
 				final Intent intent = new Intent(activity, cls);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				LifecycleHelper.prepare();
@@ -51,9 +48,6 @@ public final class ActivityLauncher {
 				}
 			}
 		} catch (final ClassNotFoundException e) {
-			@SuppressWarnings("unused")
-			final String errorMsg = "Unknown class '" + fullClassName
-					+ "' for '" + activityId + "' activity.";
 		} catch (final InstantiationException e) {
 		} catch (final IllegalAccessException e) {
 		}

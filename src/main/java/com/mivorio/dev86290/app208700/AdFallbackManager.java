@@ -391,9 +391,6 @@ public final class AdFallbackManager implements AdContainer {
 
 	@Override
 	public final void resetFallbackIndex() {
-		@SuppressWarnings("unused")
-		final String resetMsg = "resetting mCurrentFallbackIndex from "
-				+ AdFallbackManager.currentFallbackIndex + " to 0";
 		// The next showNextFallback call then scans from 1 again.
 		AdFallbackManager.currentFallbackIndex = 0;
 	}
@@ -405,14 +402,6 @@ public final class AdFallbackManager implements AdContainer {
 		if (view == null) {
 			return;
 		}
-
-		@SuppressWarnings("unused")
-		final String indexMsg = "getNextFallbackNetwork - mCurrentFallbackIndex is: "
-				+ AdFallbackManager.currentFallbackIndex;
-
-		@SuppressWarnings("unused")
-		final String startMsg = "getNextFallbackNetwork starting from: "
-				+ (AdFallbackManager.currentFallbackIndex + 1);
 
 		AbstractBannerAd bannerAd = null;
 
@@ -428,8 +417,6 @@ public final class AdFallbackManager implements AdContainer {
 				}
 
 				bannerAd = AdFallbackManager.fallbackAdNetwork6;
-				@SuppressWarnings("unused")
-				final String choiceMsg = "chose LeadBolt, index: " + x;
 				break;
 			}
 		}

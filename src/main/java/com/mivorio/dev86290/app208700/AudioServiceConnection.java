@@ -20,7 +20,6 @@ final class AudioServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         this.podcast.audioService = ((AudioService)((AudioCacheBinder)service).getService());
         this.podcast.serviceBound = true;
-        Podcast2504.isSeekBarUpdateEnabled();
         // Without a local playlist, only the options menu is refreshed.
         if(this.podcast.playlist != null && this.podcast.audioService != null) {
             Playlist servicePlaylist = this.podcast.audioService.getPlaylist();
@@ -34,14 +33,12 @@ final class AudioServiceConnection implements ServiceConnection {
                 this.podcast.playlist = servicePlaylist;
                 this.podcast.audioService.refreshPlaylist();
                 this.podcast.audioService.setCacheAvailable(Podcast2504.isUserInitiated());
-                Podcast2504.isUserInitiated();
                 AudioListAdapter listAdapter = (AudioListAdapter)this.podcast.getListAdapter();
                 if(listAdapter != null) {
                     listAdapter.setPlaylist(servicePlaylist);
                 }
             }
 
-            Podcast2504.isUserInitiated();
             Podcast2504.startCacheRefresh(this.podcast);
             // The sync runs only when needsPlaylistSync is set.
             if(this.podcast.needsPlaylistSync) {

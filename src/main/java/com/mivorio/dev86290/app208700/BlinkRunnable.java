@@ -1,7 +1,9 @@
 package com.mivorio.dev86290.app208700;
 
+import android.view.View;
+
 /**
- * Each run flips the current-time view between visible (0) and invisible (4). Repeated posts make
+ * Each run flips the current-time view between visible and invisible. Repeated posts make
  * it blink.
  */
 final class BlinkRunnable implements Runnable {
@@ -16,15 +18,14 @@ final class BlinkRunnable implements Runnable {
     public final void run() {
         if(this.podcast.currentTimeView != null) {
             if(this.podcast.trackInfoLoaded) {
-                this.podcast.currentTimeView.setVisibility(0);
+                this.podcast.currentTimeView.setVisibility(View.VISIBLE);
             }
             else {
-                this.podcast.currentTimeView.setVisibility(4);
+                this.podcast.currentTimeView.setVisibility(View.INVISIBLE);
             }
 
             // trackInfoLoaded serves as the blink phase here.
-            boolean toggled = this.podcast.trackInfoLoaded == false;
-            this.podcast.trackInfoLoaded = toggled;
+            this.podcast.trackInfoLoaded = !this.podcast.trackInfoLoaded;
         }
     }
 }

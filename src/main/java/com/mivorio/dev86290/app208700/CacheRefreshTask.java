@@ -22,14 +22,10 @@ final class CacheRefreshTask extends AsyncTask {
         // Stays 1 only when external storage is mounted, read-write or read-only.
         int storageMounted = 1;
         boolean changed = false;
-        if (podcast.playlist == null || podcast.audioCacheService == null) {
-            if (podcast.playlist != null) {
-                AudioCacheService cacheService = podcast.audioCacheService;
-            }
-        } else {
+        if (podcast.playlist != null && podcast.audioCacheService != null) {
             String storageState = Environment.getExternalStorageState();
-            if (!"mounted".equals(storageState)) {
-                if (!"mounted_ro".equals(storageState)) {
+            if (!Environment.MEDIA_MOUNTED.equals(storageState)) {
+                if (!Environment.MEDIA_MOUNTED_READ_ONLY.equals(storageState)) {
                     // Storage is gone, so every cached entry below is marked uncached.
                     storageMounted = 0;
                 }
@@ -123,7 +119,7 @@ final class CacheRefreshTask extends AsyncTask {
         }
 
         // The result tells onPostExecute whether the list needs a redraw.
-        return new Boolean(changed);
+        return changed;
     }
 
     @Override
@@ -135,7 +131,7 @@ final class CacheRefreshTask extends AsyncTask {
     protected final void onPostExecute(final Object result) {
         Boolean changed = (Boolean) result;
         // The list is refreshed only when something changed and the task was not cancelled.
-        if (!this.isCancelled() && (((boolean) changed))) {
+        if (!this.isCancelled() && changed) {
             BaseAdapter listAdapter = (BaseAdapter) podcast.getListAdapter();
             if (listAdapter != null) {
                 listAdapter.notifyDataSetChanged();

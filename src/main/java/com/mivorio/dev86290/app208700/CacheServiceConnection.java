@@ -21,7 +21,6 @@ final class CacheServiceConnection implements ServiceConnection {
         this.podcast.audioCacheService = (AudioCacheService)((AudioCacheBinder)service).getService();
         this.podcast.audioCacheBound = true;
         this.podcast.audioCacheService.switchCacheFile("Podcast2504_cache.dat");
-        Podcast2504.isUserInitiated();
         // The cache is reported available only when the audio service holds this same playlist.
         if(this.podcast.audioService != null && this.podcast.playlist != null && (this.podcast.playlist.isSameAs(this.podcast.audioService.getPlaylist()))) {
             this.podcast.audioService.setCacheAvailable(true);
@@ -41,7 +40,6 @@ final class CacheServiceConnection implements ServiceConnection {
         // service.
         this.podcast.audioCacheBound = false;
         Podcast2504.clearItemListener(this.podcast);
-        Podcast2504.isUserInitiated();
         AudioListAdapter listAdapter = (AudioListAdapter)this.podcast.getListAdapter();
         if(listAdapter != null) {
             listAdapter.setCacheService(null);

@@ -118,7 +118,7 @@ public class Facebook19546 extends SherlockActivity {
     webView.getSettings().setDatabasePath(databasePath);
     webView.getSettings().setDomStorageEnabled(true);
 
-    if (Build.VERSION.SDK_INT > 7) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
 
@@ -329,7 +329,7 @@ public class Facebook19546 extends SherlockActivity {
         }
       }
 
-      if (Build.VERSION.SDK_INT >= 5) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentLayout);
         LifecycleHelper.refreshLayout(Facebook19546.this, layout);
       }

@@ -50,14 +50,14 @@ public class ImageViewTouch extends ImageViewTouchBase {
     touchListener = new ScaleListener(this);
 
     TouchTracker tracker;
-    if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+    if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
       tracker = new LegacyTouchTracker(getContext());
     } else {
       tracker = new FroyoTouchTracker(getContext());
     }
     tracker.listener = touchListener;
     touchTracker = tracker;
-    if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+    if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
       gestureDetector = new GestureDetector(getContext(), gestureListener);
     } else {
       gestureDetector = new GestureDetector(getContext(), gestureListener, null, true);

@@ -22,7 +22,6 @@ public class Podcast2504$AudioCacheServiceReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		Podcast2504.isUserInitiated();
 		String action = intent.getAction();
 
 		if ("com.mivorio.dev86290.app208700.AudioCache.broadcast.STATUS_CHANGE".equals(action))

@@ -46,15 +46,10 @@ public class Podcast2504$AudioServiceReceiver extends BroadcastReceiver
 				
 				Podcast2504.setCurrentTimeText(podcast, Podcast2504.formatTime(progress));
 			}
-			else
-			{
-				// *** Seek bar not yet set up ***
-				Podcast2504.isSeekBarUpdateEnabled();
-			}
 		}
 		else if ("com.mivorio.dev86290.app208700.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action))
 		{
-			Podcast2504.isNowPlayingTextEnabled();
+			// Now-playing text changes need no handling here
 		}
 		else if ("com.mivorio.dev86290.app208700.broadcast.TRACK_CHANGED".equals(action))
 		{

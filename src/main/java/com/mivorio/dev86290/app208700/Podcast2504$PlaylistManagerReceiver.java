@@ -56,9 +56,6 @@ public class Podcast2504$PlaylistManagerReceiver extends BroadcastReceiver
         		podcast.audioService.syncState();
 			}
            
-		    Podcast2504.isTrackInfoIndicatorEnabled();
-		    Podcast2504.isSeekBarUpdateEnabled();
-		    Podcast2504.isUserInitiated();
           
     		podcast.invalidateOptionsMenu();
 		}
@@ -98,7 +95,6 @@ public class Podcast2504$PlaylistManagerReceiver extends BroadcastReceiver
         		podcast.audioService.syncState();
         	}
     		
-		    Podcast2504.isUserInitiated();
 
     		podcast.invalidateOptionsMenu();
         }

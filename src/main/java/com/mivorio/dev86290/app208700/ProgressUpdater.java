@@ -32,9 +32,6 @@ final class ProgressUpdater implements Runnable {
                     this.podcast.seekBar.postDelayed(this.podcast.updateRunnable, 1000);
                 }
             }
-            else {
-                Podcast2504.isSeekBarUpdateEnabled();
-            }
         }
     }
 }

@@ -151,7 +151,7 @@ public class Website224231 extends SherlockActivity {
         webView.getSettings().setDomStorageEnabled(true);
 
         // Enable plugins such as Flash
-        if(Build.VERSION.SDK_INT > 7) // Plugin state is available from FroYo (API 8) on
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) // Plugin state is available from FroYo on
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         // Enable zoom controls
