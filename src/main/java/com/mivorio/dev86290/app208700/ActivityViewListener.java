@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Callbacks for attaching to an activity and its view, and for detaching.
  */
-public abstract interface ActivityViewListener
+public interface ActivityViewListener
 {
-  public abstract void onAttached(Activity activity, View view);
+  void onAttached(Activity activity, View view);
   
-  public abstract void onDetached();
+  void onDetached();
 }

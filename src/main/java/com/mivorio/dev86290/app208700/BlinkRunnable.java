@@ -17,15 +17,14 @@ final class BlinkRunnable implements Runnable {
     @Override
     public final void run() {
         if(this.podcast.currentTimeView != null) {
-            if(this.podcast.trackInfoLoaded) {
+            if(this.podcast.blinkVisible) {
                 this.podcast.currentTimeView.setVisibility(View.VISIBLE);
             }
             else {
                 this.podcast.currentTimeView.setVisibility(View.INVISIBLE);
             }
 
-            // trackInfoLoaded serves as the blink phase here.
-            this.podcast.trackInfoLoaded = !this.podcast.trackInfoLoaded;
+            this.podcast.blinkVisible = !this.podcast.blinkVisible;
         }
     }
 }

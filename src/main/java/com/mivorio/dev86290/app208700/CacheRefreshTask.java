@@ -19,15 +19,15 @@ final class CacheRefreshTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(final Object[] params) {
-        // Stays 1 only when external storage is mounted, read-write or read-only.
-        int storageMounted = 1;
+        // Stays true only when external storage is mounted, read-write or read-only.
+        boolean storageMounted = true;
         boolean changed = false;
         if (podcast.playlist != null && podcast.audioCacheService != null) {
             String storageState = Environment.getExternalStorageState();
             if (!Environment.MEDIA_MOUNTED.equals(storageState)) {
                 if (!Environment.MEDIA_MOUNTED_READ_ONLY.equals(storageState)) {
                     // Storage is gone, so every cached entry below is marked uncached.
-                    storageMounted = 0;
+                    storageMounted = false;
                 }
             }
 
@@ -54,7 +54,7 @@ final class CacheRefreshTask extends AsyncTask {
                         if (podcast.audioCacheService.containsKey(url)) {
                             CacheItem cacheItem = podcast.audioCacheService.get(url);
                             // Cached entries whose file can't be found are marked as not cached
-                            if (cacheItem.isCached() && (storageMounted == 0 || !Podcast2504.isDownloaded(podcast, url))) {
+                            if (cacheItem.isCached() && (!storageMounted || !Podcast2504.isDownloaded(podcast, url))) {
                                 podcast.audioCacheService.putBoolean(url, false);
                                 changed = true;
                             }
@@ -106,7 +106,7 @@ final class CacheRefreshTask extends AsyncTask {
                         String url = item.getUri();
                         if (podcast.audioCacheService.containsKey(url)) {
                             CacheItem cacheItem = podcast.audioCacheService.get(url);
-                            if (cacheItem.isCached() && (storageMounted == 0 || !Podcast2504.isDownloaded(podcast, url))) {
+                            if (cacheItem.isCached() && (!storageMounted || !Podcast2504.isDownloaded(podcast, url))) {
                                 podcast.audioCacheService.putBoolean(url, false);
                                 changed = true;
                             }

@@ -97,7 +97,7 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 	 */
 	boolean serviceBound = false;
 	private boolean serviceBinding = false;
-	boolean trackInfoLoaded = false;
+	boolean blinkVisible = false;
 	boolean audioCacheBound;
 	private boolean audioCacheBinding;
 	private boolean startProgressWhenReady;
@@ -1570,8 +1570,6 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 		LifecycleHelper.onDestroy(this);
         super.onDestroy();
 
-        AudioService service = audioService;
-        
         // The running info task is cancelled so it does not call back into a destroyed activity.
         if (trackInfoLoadTask != null)
         {
@@ -2226,13 +2224,12 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 	@Override
     protected void onUserLeaveHint() 
     {
-    	AudioService service = audioService;
     }
 
     private ServiceConnection audioServiceConnection = new AudioServiceConnection(this);
 
     private ServiceConnection audioCacheConnection = new CacheServiceConnection(this);
-	private RepeatingTask downloadProgressTracker = 
+	private RepeatingTask blinkTicker = 
 			new RepeatingTask(new BlinkRunnable(this));
 	Runnable updateRunnable = new ProgressUpdater(this);
 }

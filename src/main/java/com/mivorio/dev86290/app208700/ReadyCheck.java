@@ -3,7 +3,7 @@ package com.mivorio.dev86290.app208700;
 /**
  * One-method interface through which implementers report whether they are ready.
  */
-public abstract interface ReadyCheck
+public interface ReadyCheck
 {
-  public abstract boolean isReady();
+  boolean isReady();
 }

@@ -16,18 +16,18 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
-        int seekAllowed = 1;
+        boolean seekAllowed = true;
         // Programmatic progress updates are ignored, which avoids feedback from the progress
         // updater.
         if (fromUser && episode.audioService != null) {
             // A null playlist counts as not the service's playlist.
-            boolean isCurrentPlaylist = episode.playlist == null || (!episode.playlist.isSameAs(episode.audioService.getPlaylist())) ? false : true;
+            boolean isCurrentPlaylist = episode.playlist != null && episode.playlist.isSameAs(episode.audioService.getPlaylist());
             if (!isCurrentPlaylist || episode.audioService.getTrackIndex() != episode.trackIndex) {
-                seekAllowed = 0;
+                seekAllowed = false;
             }
 
             // Playback seeks only when this episode is the service's current track.
-            if (seekAllowed != 0) {
+            if (seekAllowed) {
                 episode.audioService.seekTo(progress);
             }
 
