@@ -13,7 +13,6 @@ import com.squareup.picasso.PicassoTools;
 final class FeedDatabaseHelper
   extends SQLiteOpenHelper
 {
-  private static final boolean assertionsDisabled = !YouTubeFeedProvider.class.desiredAssertionStatus();
   Context context;
   
   FeedDatabaseHelper(Context context)
@@ -88,9 +87,7 @@ final class FeedDatabaseHelper
   public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
     // With assertions on, any target version other than 1 fails here.
-    if ((!assertionsDisabled) && (newVersion != 1)) {
-      throw new AssertionError();
-    }
+    assert newVersion == 1;
     // Any pair other than 1 to 1 drops both tables, clears the image cache and rebuilds the
     // schema.
     if ((newVersion != 1) || (oldVersion <= 0) || (oldVersion > 1))
