@@ -401,11 +401,6 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 			trackTitleView.setText(text);
 	}
 
-	static boolean isSeekBarUpdateEnabled()
-	{
-		return false;
-	}
-
 	/*
 	 * Whether the given track has been downloaded to the cache
 	 */
@@ -515,11 +510,6 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 		}
 	}
 
-	static boolean isNowPlayingTextEnabled()
-	{
-		return false;
-	}
-
 	/**
 	 * Throws IllegalArgumentException for anything other than the alarm, notification or ringtone
 	 * type.
@@ -569,11 +559,6 @@ public class Podcast2504 extends SherlockListActivity implements View.OnClickLis
 	{
 		podcast.trackInfoScrollY = 0;
 		return 0;
-	}
-
-	static boolean isTrackInfoIndicatorEnabled()
-	{
-		return false;
 	}
 
 	static TrackInfoTask clearTrackInfoLoadTask(Podcast2504 podcast)
